@@ -1,0 +1,73 @@
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+
+public final class VLineal extends Lineal {
+
+	private int yShift;
+
+	public VLineal(byte dir) {
+		super(dir);
+	}
+
+	public void setYShift(int s) {
+		yShift = s;
+	}
+
+    public void paintComponent(Graphics g1) {
+
+		Graphics2D g = (Graphics2D)g1;
+
+		int i1,i2,k=9;
+		Rectangle r = g.getClipBounds();
+		g.setColor(Statics.linealBackCol);
+		g.fill(r);
+		// Extends the clip by 5 pixels up and down so ticks at the clip edge are not lost to
+		// rounding.
+		r.grow(0,5);    // because of rounding errors (result to low) 
+					    // a single period is one pixel more
+ 		g.setFont(Statics.fonty);
+
+		i1 = calcBounds(r.y);
+		i2 = calcBounds(r.y + r.height);
+
+        g.setColor(Statics.linealForeColStrich);
+        int iN;
+        int iL = 18-k-5;
+        int iNL = iL;
+        iNL <<= 1;           // 2*n pixel length
+        // The axis line never starts above yShift, the origin of the scale.
+        if(r.y <= yShift) {
+           g.drawLine(16,yShift,16,r.y + r.height);
+        } else {
+           g.drawLine(16,r.y + yShift,16,r.y + r.height);
+        }
+
+        iN = i1;
+        while(iN <= i2) {
+			// Every tenth unit gets the long tick (ending at x=4); the others end at x=8.
+			if( (iN % 10) == 0) {
+			   g.drawLine(16,iN + yShift,iL,iN + yShift);
+			} else {
+			   g.drawLine(16,iN + yShift,iNL,iN + yShift);
+			}
+			iN +=(int)step;
+		}
+        g.setColor(Statics.linealForeCol);      // text color
+
+        iN = i1;
+        while(iN <= i2 ) {
+			// Labels are drawn every fifth unit, never at 0. The index rounds iN/step to the
+			// nearest entry in numbers.
+			if( (iN % 5) == 0 & iN > 0) {
+		    	g.drawString(numbers[(int)(iN/step +0.5)],2,(int)iN + yShift - 1);
+		 	}
+            iN +=(int)step;
+		}
+	}
+
+    public void setPreferredHeight(int h) {
+    	setPreferredSize(new Dimension(18,h));
+    }
+}
