@@ -185,10 +185,10 @@ public final class DVMSFF extends Gate implements ActionProc {
     wires [0] = new Wire [3];
     wires [1] = new Wire [2];
     for (int i=0;i<3;i++) {
-      wires [0][i] = wl.get (localWireIds [0][i]);
+      wires [0][i] = (Wire) wl.get (localWireIds [0][i]);
     }
     for (int i=0;i<2;i++) {
-      wires [1][i] = wl.get (localWireIds [1][i]);
+      wires [1][i] = (Wire) wl.get (localWireIds [1][i]);
     }
     for (int i=0;i<3;i++) {
       wires [0][i].addAction (this);

@@ -107,7 +107,6 @@ public final class JKLatch extends Gate implements ActionProc {
      * @param Clock clock input value
      * @return      set of Q-values
      */
-    @Override
     public int logical(int J, int K, int Clock){
         // Level-triggered: while Clock is 1 every call re-evaluates, so with J=K=1 each call while
         // the clock stays high toggles d_state again.

@@ -115,7 +115,6 @@ public final class JKMSFF extends Gate implements ActionProc {
      * @return      set of Q-values
      */
   
-    @Override
     public int logical(int J, int K, int Clock){
 
         // Rising edge: only the master (preset) changes; the output keeps the old d_state until

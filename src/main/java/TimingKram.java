@@ -1,4 +1,4 @@
-import sun.misc.Perf;
+import jdk.internal.perf.Perf;
 
 public class TimingKram implements Statics {
 	private static long nanoTimeResolution = 0;
