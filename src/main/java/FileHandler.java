@@ -114,6 +114,7 @@ public final class FileHandler extends JMenu implements ActionListener
 				}
 				catch (FileNotFoundException fnf) {
 					Statusbar.info(0,"NOT FOUND: "+choosenPath, Color.WHITE);
+					return;
 				}
 				catch(IOException ioe) {
 					// Hier läuft irgendwas schief!

@@ -464,7 +464,7 @@ public final class TSTable implements Statics {
 	    if ( ++loopCount >= maxLooping && !zeitlupe ) {
 
 		// Reported only every 1000 events after the limit to avoid flooding the statusbar.
-		if ( loopCount % 1000 == 0 ) stbar.info(0,loopStr+String.valueOf(loopCount),flashCol1, 
+		if ( loopCount % 1000 == 0 ) SidicS.getStatusbar().info(0,loopStr+String.valueOf(loopCount),flashCol1, 
 							2, true);
 	
 		if ( loopCount > maxLooping2 ) {
