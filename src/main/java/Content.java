@@ -182,7 +182,7 @@ public class Content extends JPanel implements Statics, ActionListener, Adjustme
         if (cur != null) g2.drawImage(cur, mouser.getCrPoint().x, mouser.getCrPoint().y, this);
       }
       AntsSelector ants = mouser.getCutterPtr();
-      if (ants.isCutRectReady()) ants.drawAnts(g2, antsStrokes[antsPhase]);
+      ants.drawAnts(g2, antsStrokes[antsPhase]);
     } else if (mouser != null) {
       gitter.drawReactiveGateList(g2);
       if (mouser.isShowFrameInfo()) drawFrameInfo(g2);
