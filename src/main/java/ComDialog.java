@@ -26,7 +26,7 @@ public final class ComDialog extends JDialog implements Statics{
     }
     
     private void zeigen(Content thePanel,Point p,String text){
-        JTextArea area=new JTextArea(text);
+        JTextArea area=new JTextArea(text,5,30);
         area.setEditable(false);
         area.setFont(fonty2);
         getContentPane().add(new JScrollPane(area));

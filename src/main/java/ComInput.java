@@ -13,8 +13,8 @@ public class ComInput extends JOptionPane
 		super("Comment for IC " + icName, JOptionPane.PLAIN_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
 		setWantsInput(true);
 
-		// Dialog erzeugen, über dem Content zentriert
-		JDialog dialog = createDialog(cpx, "");
+		// Dialog erzeugen, über dem Hauptfenster zentriert
+		JDialog dialog = createDialog(SidicS.mainFrame, "");
 		// show blocks until the modal dialog is dismissed, so the reads below see the final input.
 		dialog.setVisible(true);
 		dialog.dispose();

@@ -1,0 +1,98 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.event.ActionEvent;
+
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class SidicSTest {
+
+  private static Content content;
+
+  @BeforeClass
+  public static void start() throws Exception {
+    Funcs.setPathToSidicS(new LittleHelper().getFullPath());
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        SidicS.mainFrame = new SidicS(Statics.SidicS_Version);
+        SidicS.mainFrame.pack();
+      }
+    });
+    content = SidicS.mainFrame.panel;
+  }
+
+  private static void command(final String cmd) throws Exception {
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        content.actionPerformed(new ActionEvent(content, ActionEvent.ACTION_PERFORMED, cmd));
+      }
+    });
+  }
+
+  private static String statusText() {
+    StringBuffer s = new StringBuffer();
+    for (Component c : SidicS.getStatusbar().getComponents())
+      if (c instanceof JTextField) s.append(((JTextField) c).getText()).append('|');
+    return s.toString();
+  }
+
+  private static int waitForSignal(Gate led, int expected) throws InterruptedException {
+    for (int i = 0; i < 100 && led.wires[0][0].getSignal() != expected; i++) Thread.sleep(20);
+    return led.wires[0][0].getSignal();
+  }
+
+  @Test
+  public void startShowsMenusToolbarCanvasAndStatusbar() {
+    assertEquals(10, SidicS.mainFrame.getJMenuBar().getMenuCount());
+    assertNotNull(SidicS.getStatusbar());
+    assertNotNull(content.getMouser());
+    assertTrue(content.getMouser().isEditMode());
+  }
+
+  // zwei Schalter an einem AND, dessen Ausgang an einer LED
+  @Test
+  public void switchesDriveAndGateToLed() throws Exception {
+    command("Run");
+    assertTrue(statusText().contains("NOTHING TO RUN!"));
+    assertTrue(content.getMouser().isEditMode());
+
+    Gitter g = content.getGitter();
+    assertTrue(g.handleGatter(new Point(32, 32), Statics.SWITCH, 0));
+    assertTrue(g.handleGatter(new Point(32, 128), Statics.SWITCH, 0));
+    assertTrue(g.handleGatter(new Point(160, 64), Statics.AND_GATE, 0));
+    assertTrue(g.handleGatter(new Point(288, 80), Statics.LED, 0));
+    int[][] wires = { {5, 3, 8, 3}, {8, 3, 8, 5}, {8, 5, 10, 5}, {5, 9, 7, 9}, {7, 9, 7, 7},
+                      {7, 7, 10, 7}, {14, 6, 18, 6} };
+    for (int[] w : wires) g.handleNewCoordinates(new Point(w[0], w[1]), new Point(w[2], w[3]));
+    Switch s1 = (Switch) g.getGateList().get(0);
+    Switch s2 = (Switch) g.getGateList().get(1);
+    Gate led = (Gate) g.getGateList().get(3);
+
+    command("Run");
+    assertFalse(content.getMouser().isEditMode());
+    s1.umschalten();
+    s2.umschalten();
+    assertEquals(1, waitForSignal(led, 1));
+    s2.umschalten();
+    assertEquals(0, waitForSignal(led, 0));
+
+    command("Run");
+    assertTrue(content.isPause());
+    command("Run");
+    assertFalse(content.isPause());
+    s2.umschalten();
+    assertEquals(1, waitForSignal(led, 1));
+
+    command("Stop");
+    assertTrue(content.getMouser().isEditMode());
+    assertTrue(SidicS.mainFrame.getJMenuBar().getMenu(0).isEnabled());
+  }
+}
