@@ -189,8 +189,8 @@ public final class Generator extends Gate implements ActionProc, Runnable {
     protected TriggerWire trigger;
     
     public Generator(final TSTable tst, Gitter gPtr, final int gType,
-            final int oriented, final Point pRef) {
-        super(tst, gPtr, gType, oriented, pRef, nrInPins, nrOutPins);
+            final int oriented, final Point point) {
+        super(tst, gPtr, gType, oriented, point, nrInPins, nrOutPins);
 
         // Each orientation sets the pixel draw origin and places the single output interval on the
         // matching side of the gate.

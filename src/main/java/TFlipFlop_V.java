@@ -149,13 +149,13 @@ public final class TFlipFlop_V extends Gate implements ActionProc {
      * @param gptr Reference to the gitter
      * @param aPanel Panel value passed on to the superclass
      * @param ori Orientation of the gate
-     * @param pRef Point where the top left of the gate should be localized
+     * @param point Point where the top left of the gate should be localized
      */
-    public TFlipFlop_V(TSTable tst,Gitter gptr, int aPanel,int ori, Point pRef) {
+    public TFlipFlop_V(TSTable tst,Gitter gptr, int aPanel,int ori, Point point) {
 
 	// perform basic TFlipFlop initialization
 
-	super(tst,gptr, aPanel,ori,pRef,nrInPins,nrOutPins);
+	super(tst,gptr, aPanel,ori,point,nrInPins,nrOutPins);
 
 	// perform TFlipFlop-specific gate initialization
 
