@@ -12,16 +12,12 @@ import javax.swing.ImageIcon;
  */
 final public class NxorGate extends Gate implements ActionProc {
 
-  public static final boolean isIntegrable = true;
-  public static final String name = "NXOR";
-
   private static BufferedImage nxorImage[] = new BufferedImage[4];
   private static BufferedImage noCurImage[] = new BufferedImage[4];
   private final static Dimension gateSize = new Dimension(64, 64);
   
   private final static int nrInPins = 2;
   private final static int nrOutPins = 1;
-  private final static int gateId = 6;
   private static final String nxor_txt = "=1";
 
   public static final int NXOR_DELAY = 6;
@@ -44,7 +40,6 @@ final public class NxorGate extends Gate implements ActionProc {
 
   // cursor pack.
   private static Dimension gateSizes[] = new Dimension[4];
-  private static Point nullP = new Point(0, 0);
   private static Point hotSpots[] = new Point[4];
   private static CursorPack ginfo;
   static {

@@ -14,10 +14,6 @@ public final class Or4Gate extends Gate implements ActionProc {
 
     private static final int OR4_DELAY = 6;    
 
-    private static final String name = "OR4";
-
-    public static final boolean isIntegrable = true;   
-
     // vorberechnete Images f"ur die vier Orientierungen des Gatters
     private static BufferedImage or4Image[] = new BufferedImage [4];        
 
@@ -32,8 +28,6 @@ public final class Or4Gate extends Gate implements ActionProc {
     // Anzahl Output-Pins
     private static final int nrOutPins = 1;
 
-    private static final int gateId = 18;    
-
     private static final String gr_txt = ">";
     private static final String gl_txt = "=";
     private static final String eins_txt = "1";
@@ -45,7 +39,6 @@ public final class Or4Gate extends Gate implements ActionProc {
 	return ginfo;
     }
 
-    private static Point nullP = new Point(0,0);
 
     // Dimensionen des Gatters f"ur alle Orientierungen
     private static Dimension [] gateSizes = new Dimension [4];

@@ -14,19 +14,12 @@ import javax.swing.ImageIcon;
 
 public final class OrGate extends Gate implements ActionProc
 {
-    public static final boolean isIntegrable = true;
-
     /**
        Verzoegerungsfaktor dieses Gatters
      */
     
     public static final int OR_DELAY = 5;
 
-    /**
-       Name dieser Gatterart
-     */
-    private static final String name = "OR";
-    
   /**
    * Bilder dieser Gatterart
    */
@@ -52,10 +45,6 @@ public final class OrGate extends Gate implements ActionProc
      */
     private static final int nrOutPins = 1;
 
-    /**
-       Gatterart
-     */
-    private static final int gateId = 1;
 
     private static final String gr_txt = ">";
     private static final String gl_txt = "=";
@@ -70,11 +59,6 @@ public final class OrGate extends Gate implements ActionProc
      * das trivial
      */
     private static Dimension[] gateSizes = new Dimension[4];
-
-    /**
-     * einfach mal ein leerer Point
-     */
-    private static Point nullP = new Point(0, 0);
 
     /**
      * Cursor positionen
