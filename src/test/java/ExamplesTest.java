@@ -42,4 +42,25 @@ public class ExamplesTest {
     assertArrayEquals(new int[] {0, 1}, ic.action(new int[] {1, 1}));
     assertArrayEquals(new int[] {1, 0}, ic.action(new int[] {0, 1}));
   }
+
+  // Generator -> T-Flip-Flop -> zwei LEDs: die LEDs wechseln sich ab
+  @Test
+  public void exampleCircuitBlinks() throws Exception {
+    Gitter g = SidicS.mainFrame.panel.getGitter();
+    g.circuitLoader = new ResourceLoader().loadCircuitSerializer("cis/__Blinker.dig");
+    g.drawFromFile();
+    assertEquals(5, g.getGateList().size());
+    Gate led = null;
+    for (int i = 0; i < g.getGateList().size(); i++)
+      if (((Gate) g.getGateList().get(i)).getGateType() == Statics.LED) led = (Gate) g.getGateList().get(i);
+
+    SidicSTest.command("Run");
+    int changes = 0, last = led.wires[0][0].getSignal();
+    for (int i = 0; i < 150 && changes < 2; i++) {
+      Thread.sleep(20);
+      if (led.wires[0][0].getSignal() != last) { changes++; last = 1 - last; }
+    }
+    SidicSTest.command("Stop");
+    assertEquals(2, changes);
+  }
 }

@@ -10,6 +10,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -29,7 +30,12 @@ public class SidicSTest {
     content = SidicS.mainFrame.panel;
   }
 
-  private static void command(final String cmd) throws Exception {
+  @Before
+  public void emptyCanvas() {
+    content.getGitter().clearRaster();
+  }
+
+  static void command(final String cmd) throws Exception {
     SwingUtilities.invokeAndWait(new Runnable() {
       public void run() {
         content.actionPerformed(new ActionEvent(content, ActionEvent.ACTION_PERFORMED, cmd));
@@ -94,5 +100,28 @@ public class SidicSTest {
     command("Stop");
     assertTrue(content.getMouser().isEditMode());
     assertTrue(SidicS.mainFrame.getJMenuBar().getMenu(0).isEnabled());
+  }
+
+  @Test
+  public void deleteRemovesGateAndWireUnderTheMouse() {
+    Gitter g = content.getGitter();
+    assertTrue(g.handleGatter(new Point(160, 64), Statics.AND_GATE, 0));
+    g.handleNewCoordinates(new Point(2, 12), new Point(6, 12));
+    g.handleDeleteEvent(new Point(180, 100), false);
+    assertEquals(0, g.getGateList().size());
+    g.handleDeleteEvent(new Point(64, 192), false);
+    assertEquals(0, g.countSegments());
+  }
+
+  // ein NOT-Gatter, dessen Ausgang auf den eigenen Eingang zur"uckgef"uhrt ist
+  @Test
+  public void endlessOscillationIsReported() throws Exception {
+    Gitter g = content.getGitter();
+    assertTrue(g.handleGatter(new Point(160, 64), Statics.NOT_GATE, 0));
+    int[][] wires = { {14, 6, 16, 6}, {16, 6, 16, 10}, {16, 10, 8, 10}, {8, 10, 8, 6}, {8, 6, 10, 6} };
+    for (int[] w : wires) g.handleNewCoordinates(new Point(w[0], w[1]), new Point(w[2], w[3]));
+    command("Run");
+    assertTrue(statusText().contains("..LEAVING LOOP"));
+    command("Stop");
   }
 }
