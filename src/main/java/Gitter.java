@@ -271,6 +271,7 @@ public final class Gitter implements Statics, Runnable
   // =====================================================================
    {
     boolean check = false;
+    aPoint = new Point(aPoint);
 
 
     // Gates are tested first with the unscaled pixel point. Only when no gate was hit is the point

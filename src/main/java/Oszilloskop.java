@@ -15,7 +15,9 @@ public final class Oszilloskop extends Gate implements ActionProc {
 
     private static final boolean isIntegrable = false;
     private static final int ROT = 0, GRUEN = 1, BLAU = 2, GELB = 3;
-    private static final Dimension gateSize = new Dimension(80, 64);
+    // The picture is 64 pixels high and drawn 8 pixels low; the gate covers it and its four input rows.
+    private static final Dimension imageSize = new Dimension(80, 64);
+    private static final Dimension gateSize = new Dimension(80, 80);
     private static final int nrInPins = 4, nrOutPins = 0;
     // The screen is 58 pixels square; 56 samples fill it, one pixel each.
     private static final int SCREEN = 58;
@@ -222,7 +224,7 @@ public final class Oszilloskop extends Gate implements ActionProc {
      */
     public final static BufferedImage[] makeStandardImage() {
         BufferedImage back[] = new BufferedImage[4];
-        back[0] = Statics.GraphConf.createCompatibleImage(gateSize.width, gateSize.height,
+        back[0] = Statics.GraphConf.createCompatibleImage(imageSize.width, imageSize.height,
                 Transparency.TRANSLUCENT);
         Graphics2D g2 = back[0].createGraphics();
 

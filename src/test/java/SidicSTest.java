@@ -113,6 +113,26 @@ public class SidicSTest {
     assertEquals(0, g.countSegments());
   }
 
+  @Test
+  public void deleteFindsThePlotterOverItsLowerPart() {
+    Gitter g = content.getGitter();
+    assertTrue(g.handleGatter(new Point(160, 64), Statics.OSZILLOSKOP, 0));
+    g.handleDeleteEvent(new Point(200, 131), false);
+    assertEquals(0, g.getGateList().size());
+  }
+
+  // Del zweimal an derselben Stelle: der zweite Druck darf nicht nahe (0,0) l"oschen
+  @Test
+  public void deleteTwiceLeavesTheWireNearTheOrigin() {
+    Gitter g = content.getGitter();
+    g.handleNewCoordinates(new Point(0, 1), new Point(5, 1));
+    g.handleNewCoordinates(new Point(2, 12), new Point(6, 12));
+    Point mouse = new Point(64, 192);
+    g.handleDeleteEvent(mouse, false);
+    g.handleDeleteEvent(mouse, false);
+    assertEquals(1, g.countSegments());
+  }
+
   // ein NOT-Gatter, dessen Ausgang auf den eigenen Eingang zur"uckgef"uhrt ist
   @Test
   public void endlessOscillationIsReported() throws Exception {
