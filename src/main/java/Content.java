@@ -41,6 +41,9 @@ public class Content extends JPanel implements Statics, ActionListener, Adjustme
 
   private Timer refresher;
   private boolean pause;
+  // die aktiven Elemente (Schalter, Generatoren, ...) laufen; itemsThread gleicht sie an
+  private boolean itemsOn;
+  private Thread itemsThread;
   private int antsPhase;
 
   public Content(boolean flag) {
@@ -99,7 +102,14 @@ public class Content extends JPanel implements Statics, ActionListener, Adjustme
     mouser.actionBehandler(e.getActionCommand());
     // "Stop" hat den Handler in den Editiermodus zur"uckgesetzt
     if (running && mouser.isEditMode()) {
-      gitter.startActiveItems(false);
+      adjustItems(false);
+      // eine laufende Propagierung (in Zeitlupe auch eine endlose) endet beim n"achsten isEmpty()
+      TSTable tst = gitter.getTSTable();
+      Thread t = itemsThread;
+      do {
+        synchronized (tst) { tst.clearTSTable(); }
+        if (t != null) try { t.join(100); } catch (InterruptedException ie) {}
+      } while (t != null && t.isAlive());
       gitter.stopSimulation();
       MainMenuBar.setMenuSelectable(true);
       repaint();
@@ -114,23 +124,45 @@ public class Content extends JPanel implements Statics, ActionListener, Adjustme
     mouser.setRunMode();
     MainMenuBar.setMenuSelectable(false);
     pause = false;
-    gitter.initSimulation();
-    gitter.startActiveItems(true);
+    adjustItems(true);
     repaint();
+  }
+
+  // Startet oder h"alt die aktiven Elemente passend zu Pause und Stop. Das (und in Zeitlupe
+  // jede Propagierung) kann beliebig lange dauern, daher nicht im Event-Thread; was w"ahrenddessen
+  // kommt, gleicht der laufende Thread am Ende an.
+  private synchronized void adjustItems(final boolean init) {
+    if (itemsThread != null) return;
+    itemsThread = new Thread("SIMITEMS") {
+      public void run() {
+        if (init) gitter.initSimulation();
+        while (true) {
+          synchronized (Content.this) {
+            if (itemsOn == (!pause && !mouser.isEditMode())) {
+              itemsThread = null;
+              return;
+            }
+            itemsOn = !itemsOn;
+          }
+          gitter.startActiveItems(itemsOn);
+        }
+      }
+    };
+    itemsThread.start();
   }
 
   public boolean isPause() {
     return pause;
   }
 
-  public void setPause(boolean p) {
-    if (p && !pause) gitter.startActiveItems(false);
+  public synchronized void setPause(boolean p) {
     pause = p;
+    adjustItems(false);
   }
 
-  public void resuming() {
-    if (pause) gitter.startActiveItems(true);
+  public synchronized void resuming() {
     pause = false;
+    adjustItems(false);
   }
 
   private void drawRaster(Graphics2D g2d) {

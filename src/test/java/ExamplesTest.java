@@ -55,6 +55,7 @@ public class ExamplesTest {
       if (((Gate) g.getGateList().get(i)).getGateType() == Statics.LED) led = (Gate) g.getGateList().get(i);
 
     SidicSTest.command("Run");
+    SidicSTest.itemsStarted();
     int changes = 0, last = led.wires[0][0].getSignal();
     for (int i = 0; i < 150 && changes < 2; i++) {
       Thread.sleep(20);

@@ -43,6 +43,12 @@ public class SidicSTest {
     });
   }
 
+  // Run, Pause und Resume starten und halten die aktiven Elemente im Thread SIMITEMS
+  static void itemsStarted() throws InterruptedException {
+    for (Thread t : Thread.getAllStackTraces().keySet())
+      if (t.getName().equals("SIMITEMS")) t.join();
+  }
+
   private static String statusText() {
     StringBuffer s = new StringBuffer();
     for (Component c : SidicS.getStatusbar().getComponents())
@@ -83,6 +89,7 @@ public class SidicSTest {
     Gate led = (Gate) g.getGateList().get(3);
 
     command("Run");
+    itemsStarted();
     assertFalse(content.getMouser().isEditMode());
     s1.umschalten();
     s2.umschalten();
@@ -93,6 +100,7 @@ public class SidicSTest {
     command("Run");
     assertTrue(content.isPause());
     command("Run");
+    itemsStarted();
     assertFalse(content.isPause());
     s2.umschalten();
     assertEquals(1, waitForSignal(led, 1));
@@ -134,14 +142,35 @@ public class SidicSTest {
   }
 
   // ein NOT-Gatter, dessen Ausgang auf den eigenen Eingang zur"uckgef"uhrt ist
-  @Test
-  public void endlessOscillationIsReported() throws Exception {
+  private static void notLoop() {
     Gitter g = content.getGitter();
     assertTrue(g.handleGatter(new Point(160, 64), Statics.NOT_GATE, 0));
     int[][] wires = { {14, 6, 16, 6}, {16, 6, 16, 10}, {16, 10, 8, 10}, {8, 10, 8, 6}, {8, 6, 10, 6} };
     for (int[] w : wires) g.handleNewCoordinates(new Point(w[0], w[1]), new Point(w[2], w[3]));
+  }
+
+  @Test
+  public void endlessOscillationIsReported() throws Exception {
+    notLoop();
     command("Run");
+    itemsStarted();
     assertTrue(statusText().contains("..LEAVING LOOP"));
     command("Stop");
+  }
+
+  // in Zeitlupe schwingt die Schleife ohne Ende: Run und Stop d"urfen darauf nicht warten
+  @Test(timeout = 5000)
+  public void slowMotionOscillationRunsAndStops() throws Exception {
+    notLoop();
+    TSTable.setZeitlupe(true);
+    try {
+      command("Run");
+      Thread.sleep(200);
+      command("Stop");
+    } finally {
+      TSTable.setZeitlupe(false);
+    }
+    assertTrue(content.getMouser().isEditMode());
+    assertTrue(SidicS.mainFrame.getJMenuBar().getMenu(0).isEnabled());
   }
 }
