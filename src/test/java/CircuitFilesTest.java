@@ -1,71 +1,103 @@
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.awt.Container;
 import java.awt.Point;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.ObjectInputStream;
-import java.util.zip.InflaterInputStream;
 
-import javax.swing.JPanel;
+import javax.swing.JDialog;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class CircuitFilesTest {
 
+  private static Gitter g;
+  private static FileHandler fileMenu;
+
   @BeforeClass
-  public static void statusbar() {
-    new Statusbar(null); // Statusbar.info schreibt in die statischen Textfelder
+  public static void start() throws Exception {
+    SidicSTest.start();
+    g = SidicS.mainFrame.panel.getGitter();
+    fileMenu = (FileHandler) SidicS.mainFrame.getJMenuBar().getMenu(0);
   }
 
   // NOT-Gatter an Rasterzelle (5,5), Pins auf Zeile 7; Eingang nach links, Ausgang nach rechts verl"angert
-  private static Gitter notCircuit() {
-    Gitter g = new Gitter(101, 101);
-    g.getGateList().addGate(Gate.createGate(g.getTSTable(), g, 2, 0, new Point(5 << 4, 5 << 4)));
-    g.searchAllConnections();
-    wire(g, 7, 2, 5);
-    wire(g, 7, 9, 12);
-    return g;
+  @Before
+  public void notCircuit() {
+    g.clearRaster();
+    assertTrue(g.handleGatter(new Point(80, 80), Statics.NOT_GATE, 0));
+    g.handleNewCoordinates(new Point(2, 7), new Point(5, 7));
+    g.handleNewCoordinates(new Point(9, 7), new Point(12, 7));
   }
 
-  // wie Gitter.handleNewCoordinates f"ur eine waagrechte Leitung, nur ohne repaint (kein Content)
-  private static void wire(Gitter g, int y, int x1, int x2) {
-    Tensor[][] raster = g.getRasterArray();
-    if (raster[0][y] == null) raster[0][y] = new Tensor(g, 5, 0, y);
-    raster[0][y].addNewIntervall(x1, x2);
-    g.searchAllConnections();
+  // der Men"upunkt, wie ein Benutzer ihn w"ahlt: "Ja" auf jede Frage, f im Dateidialog
+  private static void choose(final JMenuItem item, final File f) throws Exception {
+    SidicSTest.answering(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        Container c = ((JDialog) e.getSource()).getContentPane();
+        if (c.getComponent(0) instanceof JOptionPane)
+          ((JOptionPane) c.getComponent(0)).setValue(JOptionPane.YES_OPTION);
+        else {
+          FileHandler.selector.setSelectedFile(f);
+          FileHandler.selector.approveSelection();
+        }
+      }
+    }, new Runnable() {
+      public void run() {
+        item.doClick();
+      }
+    });
+  }
+
+  private static void waitForSegments(int n) throws InterruptedException {
+    for (int i = 0; i < 100 && (g.countSegments() != n || g.isEditOperation()); i++) Thread.sleep(20);
   }
 
   @Test
-  public void digFileRoundTrip() throws Exception {
-    CircuitSerializer saved = new CircuitSerializer(notCircuit());
-    File f = File.createTempFile("circuit", ".dig");
+  public void savedCircuitLoadsAgain() throws Exception {
+    int segments = g.countSegments();
+    File f = new File(System.getProperty("java.io.tmpdir"), "sidicsTest" + System.nanoTime() + ".dig");
     f.deleteOnExit();
-    saved.writeIntrons(f.getPath());
+    choose(fileMenu.mSaveFile, f);
+    assertTrue(f.exists());
 
-    // dieselbe Kette wie FileHandler beim Laden
-    ObjectInputStream ois = new ObjectInputStream(new InflaterInputStream(new FileInputStream(f)));
-    CircuitSerializer loaded = (CircuitSerializer) ois.readObject();
-    ois.close();
-
-    Gitter g2 = new Gitter(101, 101);
-    g2.drawExtronFromFile(loaded, new JPanel());
-    CircuitSerializer again = new CircuitSerializer(g2);
-
-    assertEquals(2, saved.getIntervallVector().size()); // nur die Leitungen, nicht die Pins
-    assertEquals(saved.getGateVector().toString(), again.getGateVector().toString());
-    assertEquals(saved.getIntervallVector().toString(), again.getIntervallVector().toString());
+    g.clearRaster();
+    choose(fileMenu.mLoadFile, f);
+    waitForSegments(segments);
+    assertEquals(segments, g.countSegments());
+    assertEquals(1, g.getGateList().size());
   }
 
+  // vorher geladen ist das Beispiel (5 Gatter): es darf nicht an die Stelle der Schaltung treten
   @Test
-  public void icInnerCircuitInverts() throws Exception {
-    ExtronSerializer es = new ExtronSerializer(notCircuit(), "NotIC", null, 1);
-    CircuitObject ic = new CircuitObject(es);
+  public void loadingAMissingFileLeavesTheCircuit() throws Exception {
+    g.circuitLoader = new ResourceLoader().loadCircuitSerializer("cis/__Blinker.dig");
+    choose(fileMenu.mLoadFile, new File(System.getProperty("java.io.tmpdir"), "sidicsMissing.dig"));
+    assertTrue(SidicSTest.statusText().contains("NOT FOUND"));
+    Thread.sleep(500);
+    assertEquals(1, g.getGateList().size());
+  }
 
-    assertEquals(1, ic.getNrOfIns());
-    assertEquals(1, ic.getNrOfOuts());
-    assertArrayEquals(new int[] {0}, ic.action(new int[] {1}));
-    assertArrayEquals(new int[] {1}, ic.action(new int[] {0}));
+  // zweites freies Ende am Eingangsnetz: gez"ahlt werden zwei Eingangspunkte, aber ein Eingang
+  @Test
+  public void debugOperationsCountInpins() throws Exception {
+    g.handleNewCoordinates(new Point(3, 7), new Point(3, 10));
+    SidicSTest.command("nrInPins");
+    assertTrue(SidicSTest.statusText().contains("Total nr. of Inpins: 2|Real nr. of Inpins: 1|"));
+  }
+
+  // daher nimmt der Pin-Dialog die Nummer 1 an; der IC hat dann keinen Eingang 0
+  @Test(expected = PSignaturException.class)
+  public void icWithAPinNumberBeyondItsInputsIsRefused() throws Exception {
+    g.handleNewCoordinates(new Point(3, 7), new Point(3, 10));
+    Verbindungsliste pins = g.getVList();
+    pins.setPreferredPinNr(pins.getFreePointAt(new Point(3, 10)), 1);
+    new CircuitObject(new ExtronSerializer(g, "NotIC", null, 1));
   }
 }

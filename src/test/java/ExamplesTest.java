@@ -3,6 +3,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.io.FileInputStream;
+
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -14,22 +24,41 @@ public class ExamplesTest {
     SidicSTest.start();
   }
 
-  @Test
-  public void helpTextsAreInTheInfoObject() {
-    ReadersDing helper = ReadersDing.readObject(
-        ContentMouseEventHandler.class.getResourceAsStream("data/InfoObject.dat"));
-    assertNotNull(helper);
-    assertTrue(helper.getString("info_1").startsWith("SELFDEFINED GATES"));
-    assertTrue(helper.getString("info_2").startsWith("EDIT"));
-    assertTrue(helper.getString("info_3").startsWith("COPY / CUT / PASTE"));
+  private static String shipped(String name) throws Exception {
+    return new String(ExamplesTest.class.getResourceAsStream(name + ".txt").readAllBytes());
   }
 
+  // Help > Edit zeigt den mitgelieferten Text aus data/InfoObject.dat
   @Test
-  public void exampleCircuitLoads() {
-    CircuitSerializer cs = new ResourceLoader().loadCircuitSerializer("cis/__Blinker.dig");
-    assertNotNull(cs);
-    assertEquals(5, cs.getGateVector().size());
-    assertTrue(cs.getIntervallVector().size() > 0);
+  public void helpOpensTheShippedText() throws Exception {
+    SidicSTest.command("info_2");
+    String shown = null;
+    for (Window w : Window.getWindows())
+      if (w instanceof QuaFrame && w.isShowing())
+        shown = ((JTextArea) ((JScrollPane) ((QuaFrame) w).getContentPane().getComponent(0)).getViewport().getView()).getText();
+    assertEquals(shipped("info_2"), shown);
+  }
+
+  // Strg+Alt+M liest die info_*.txt neben dem Programm und schreibt data/InfoObject.dat ins Arbeitsverzeichnis
+  @Test
+  public void ctrlAltMBuildsTheHelpData() throws Exception {
+    File data = new File("data"), made = new File(data, "InfoObject.dat");
+    boolean newFolder = data.mkdir();
+    try {
+      final Content c = SidicS.mainFrame.panel;
+      SwingUtilities.invokeAndWait(new Runnable() {
+        public void run() {
+          c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, 0,
+              InputEvent.CTRL_DOWN_MASK | InputEvent.ALT_DOWN_MASK, KeyEvent.VK_M, 'm'));
+        }
+      });
+      assertTrue(SidicSTest.statusText().contains("READERSDING DONE"));
+      ReadersDing helper = ReadersDing.readObject(new FileInputStream(made));
+      for (int i = 1; i <= 3; i++) assertEquals(shipped("info_" + i), helper.getString("info_" + i));
+    } finally {
+      made.delete();
+      if (newFolder) data.delete();
+    }
   }
 
   @Test

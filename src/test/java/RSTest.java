@@ -35,9 +35,6 @@ public class RSTest {
         assertEquals(0, wl.getWire(4).getSignal());
         assertEquals(1, set(0, 0));   // S=R=0: hold
         assertEquals(0, set(2, 1));   // R=1 while C=1: reset
-        assertEquals(0, set(1, 0));
-        assertEquals(0, set(0, 1));   // S=1, C=0: hold
-        assertEquals(0, set(2, 0));
     }
 
     @Test

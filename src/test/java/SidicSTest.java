@@ -5,10 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -18,14 +26,12 @@ public class SidicSTest {
 
   private static Content content;
 
+  // wie ein Benutzer: main baut das Fenster im Event-Thread
   @BeforeClass
   public static void start() throws Exception {
-    Funcs.setPathToSidicS(new LittleHelper().getFullPath());
+    SidicS.main(new String[0]);
     SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {
-        SidicS.mainFrame = new SidicS(Statics.SidicS_Version);
-        SidicS.mainFrame.pack();
-      }
+      public void run() {}
     });
     content = SidicS.mainFrame.panel;
   }
@@ -49,7 +55,21 @@ public class SidicSTest {
       if (t.getName().equals("SIMITEMS")) t.join();
   }
 
-  private static String statusText() {
+  // f"uhrt action im Event-Thread aus; jeder modale Dialog, der sich dabei zeigt, geht an answer
+  static void answering(final ActionListener answer, Runnable action) throws Exception {
+    Timer user = new Timer(50, new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        for (Window w : Window.getWindows())
+          if (w instanceof JDialog && ((JDialog) w).isModal() && w.isShowing())
+            answer.actionPerformed(new ActionEvent(w, ActionEvent.ACTION_PERFORMED, null));
+      }
+    });
+    user.start();
+    SwingUtilities.invokeAndWait(action);
+    user.stop();
+  }
+
+  static String statusText() {
     StringBuffer s = new StringBuffer();
     for (Component c : SidicS.getStatusbar().getComponents())
       if (c instanceof JTextField) s.append(((JTextField) c).getText()).append('|');
@@ -139,6 +159,26 @@ public class SidicSTest {
     g.handleDeleteEvent(mouse, false);
     g.handleDeleteEvent(mouse, false);
     assertEquals(1, g.countSegments());
+  }
+
+  // Rechtsklick auf eine LED "offnet das Farbfenster; die gew"ahlte Farbe geht an die LED
+  @Test
+  public void ledColourWindowSetsTheColour() throws Exception {
+    assertTrue(content.getGitter().handleGatter(new Point(288, 80), Statics.LED, 0));
+    Gate led = (Gate) content.getGitter().getGateList().get(0);
+    Rectangle r = led.gateRect;
+    final MouseEvent click = new MouseEvent(content, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON3_DOWN_MASK,
+        (int) r.getCenterX(), (int) r.getCenterY(), 1, false, MouseEvent.BUTTON3);
+    answering(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        ((JComboBox) ((JDialog) e.getSource()).getContentPane().getComponent(1)).setSelectedIndex(2);
+      }
+    }, new Runnable() {
+      public void run() {
+        content.dispatchEvent(click);
+      }
+    });
+    assertEquals(2, led.getExtraValue());
   }
 
   // ein NOT-Gatter, dessen Ausgang auf den eigenen Eingang zur"uckgef"uhrt ist
