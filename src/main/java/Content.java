@@ -102,14 +102,15 @@ public class Content extends JPanel implements Statics, ActionListener, Adjustme
     mouser.actionBehandler(e.getActionCommand());
     // "Stop" hat den Handler in den Editiermodus zur"uckgesetzt
     if (running && mouser.isEditMode()) {
-      adjustItems(false);
-      // eine laufende Propagierung (in Zeitlupe auch eine endlose) endet beim n"achsten isEmpty()
+      // eine laufende Propagierung (in Zeitlupe auch eine endlose) endet beim n"achsten isEmpty();
+      // so kommt itemsThread zum Anhalten der aktiven Elemente und endet
       TSTable tst = gitter.getTSTable();
-      Thread t = itemsThread;
-      do {
+      synchronized (tst) { tst.clearTSTable(); }
+      adjustItems(false);
+      for (Thread t = itemsThread; t != null && t.isAlive(); ) {
+        try { t.join(100); } catch (InterruptedException ie) {}
         synchronized (tst) { tst.clearTSTable(); }
-        if (t != null) try { t.join(100); } catch (InterruptedException ie) {}
-      } while (t != null && t.isAlive());
+      }
       gitter.stopSimulation();
       MainMenuBar.setMenuSelectable(true);
       repaint();
