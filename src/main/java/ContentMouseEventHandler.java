@@ -842,7 +842,15 @@ class ContentMouseEventHandler
 			{
 				if (gt.getGateType() == 11)
 				{
-					((Switch)gt).umschalten();
+					// umschalten wartet, bis die laufende Propagierung des Schalters endet
+					final Switch sw = (Switch)gt;
+					new Thread("SWITCHCLICK")
+					{
+						public void run()
+						{
+							sw.umschalten();
+						}
+					}.start();
 				}
 
 				if (gt.getGateType() == 26)
@@ -1616,9 +1624,9 @@ class ContentMouseEventHandler
 			contentPtr.setCursor(crossHairCursor);
 			gatterMode = false;
 
-			contentPtr.startSim();
-
 			Statusbar.info(2,"INIT",Color.YELLOW);
+
+			contentPtr.startSim();
 		}
 		else
 		{

@@ -213,4 +213,35 @@ public class SidicSTest {
     assertTrue(content.getMouser().isEditMode());
     assertTrue(SidicS.mainFrame.getJMenuBar().getMenu(0).isEnabled());
   }
+
+  // ein Klick auf den Schalter, dessen Propagierung in Zeitlupe ohne Ende schwingt, darf das
+  // Fenster nicht anhalten
+  @Test(timeout = 5000)
+  public void clickOnASwitchInASlowOscillationLeavesTheWindowFree() throws Exception {
+    Gitter g = content.getGitter();
+    assertTrue(g.handleGatter(new Point(32, 32), Statics.SWITCH, 0));
+    assertTrue(g.handleGatter(new Point(160, 64), Statics.NAND_GATE, 0));
+    int[][] wires = { {5, 3, 8, 3}, {8, 3, 8, 5}, {8, 5, 10, 5}, {14, 6, 16, 6}, {16, 6, 16, 10},
+                      {16, 10, 8, 10}, {8, 10, 8, 7}, {8, 7, 10, 7} };
+    for (int[] w : wires) g.handleNewCoordinates(new Point(w[0], w[1]), new Point(w[2], w[3]));
+    TSTable.setZeitlupe(true);
+    try {
+      command("Run");
+      itemsStarted();
+      for (int i = 0; i < 2; i++) {
+        SwingUtilities.invokeAndWait(new Runnable() {
+          public void run() {
+            content.dispatchEvent(new MouseEvent(content, MouseEvent.MOUSE_CLICKED, 0, 0, 40, 40, 1, false,
+                                                 MouseEvent.BUTTON1));
+          }
+        });
+        Thread.sleep(200);
+      }
+      command("Stop");
+    } finally {
+      TSTable.setZeitlupe(false);
+    }
+    assertTrue(content.getMouser().isEditMode());
+    assertTrue(SidicS.mainFrame.getJMenuBar().getMenu(0).isEnabled());
+  }
 }
