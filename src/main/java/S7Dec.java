@@ -180,7 +180,7 @@ public final class S7Dec extends Gate implements ActionProc {
     ccol = GRUEN;
   }
 
-  public S7Dec(TSTable ts,WireList wl,Gatterchen gc) { super(ts,wl,gc); }
+  public S7Dec(TSTable ts,WireList wl,Gatterchen gc) { super(ts,wl,gc); segmentOn = new int[7]; }
 
   public void resetState() { 
     value=0; 

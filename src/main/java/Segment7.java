@@ -302,6 +302,7 @@ public
 Segment7(TSTable tsTab,WireList wires,Gatterchen wrapper)
 {
 super(tsTab,wires,wrapper);
+segmentOn= new int[7];
 }
 
 
