@@ -78,13 +78,13 @@ public final class JKMasterSlaveFFSR extends Gate implements ActionProc {
   /**
    * Inputs are expected to be 0 or 1. Set and reset win over the clock, but only when exactly one
    * of them is 1. With both at 1, or both at 0, the J/K and clock path runs. On set or reset the
-   * master preset is cleared to 0, so a later falling edge copies 0 unless a rising edge has set
-   * the preset first.
+   * master preset takes the new state too, so a later falling edge keeps it unless a rising edge
+   * has changed the preset first.
    */
   public int logical(int j, int k, int clock, int set, int reset) {
     if ( (set == 1) && (reset == 0)) { //set is active, overrules any other inputs
       d_state = 1;
-      preset = 0;
+      preset = 1;
     } else if ( (set == 0) && (reset == 1)) { //reset is active, overrules any other inputs
       d_state = 0;
       preset = 0;
@@ -92,8 +92,8 @@ public final class JKMasterSlaveFFSR extends Gate implements ActionProc {
       //calculate the preset using the J-K Flip-Flop as Master
       if (j == 1) {
         if (k == 1) { //toggle state
-          // The toggle flips the master's own last value, not d_state. After a set or reset,
-          // preset starts again at 0.
+          // The toggle flips the master's own last value, which after a falling edge, set or
+          // reset equals d_state.
           preset = (preset == 0) ? 1 : 0;
         } else {
           preset = 1;
