@@ -198,8 +198,7 @@ public final class DFlipFlopSR extends Gate implements ActionProc {
     public void drawReactiveGate(Graphics2D tGraph2D) {
     }
  /**
-  * Draws the body 80 pixels tall. The rectangle spans x 17..47, yet the right border line is drawn
-  * at x=78.
+  * Draws the body 80 pixels tall. The rectangle spans x 17..47, with the right border line at x=46.
   */
  public final static void makeBody(Graphics2D tGraph2D) {
    int gHeight=80,
@@ -217,7 +216,7 @@ public final class DFlipFlopSR extends Gate implements ActionProc {
     tGraph2D.drawLine(18,1,46,1);
     // right border
     tGraph2D.setColor(Statics.darkBlueRand);
-    tGraph2D.drawLine(78,1,78,gHeight-2); 
+    tGraph2D.drawLine(46,1,46,gHeight-2); 
     // bottom "shadow"
     tGraph2D.drawLine(18,gHeight-2,46,gHeight-2); 
     tGraph2D.setColor(Statics.middleBluePoint);

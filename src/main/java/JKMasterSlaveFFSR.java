@@ -268,7 +268,7 @@ public final class JKMasterSlaveFFSR extends Gate implements ActionProc {
     g.drawLine(18,1,18,height-3);
     g.drawLine(18,1,halfWidth+14,1);
     g.setColor(Statics.darkBlueRand);
-    g.drawLine(halfWidth+46,1,halfWidth+46,height-2);
+    g.drawLine(halfWidth+14,1,halfWidth+14,height-2);
     g.drawLine(18,height-2,halfWidth+14,height-2);
     g.setColor(Statics.middleBluePoint);
     g.drawLine(halfWidth+14,1,halfWidth+14,1);
