@@ -68,7 +68,7 @@ drawShiftRegister(Graphics2D g2d)
   // Walks from the newest sample back to index 0, then from the end of the buffer down to
   // shiftPointer, so samples appear newest first; a horizontal line is drawn each time the value
   // changes.
-  if ((index=shiftPointer - 1) > 0)
+  if ((index=shiftPointer - 1) >= 0)
     for (last = field[index]; index >= 0; index--)
       {
       if (last == field[index])
