@@ -187,7 +187,7 @@ public final class ExtronUIDelegate implements Statics
 			name = name.substring(2);
 		}
 		if(name != null) {
-			FontMetrics fm = g2D.getFontMetrics();
+			FontMetrics fm = g2D.getFontMetrics(fonty1);
 			g2D.setFont(fonty1);
 			g2D.setColor(Color.WHITE);
 			String tmpStr = null;
