@@ -528,7 +528,7 @@ public static final ImageIcon makeIcon()
 
     d.setColor(Statics.lineCol);
 
-    d.drawLine(48,16,46,16);
+    d.drawLine(32,16,w-1,16);
 
 
  return (new ImageIcon(small));
