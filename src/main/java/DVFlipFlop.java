@@ -230,6 +230,7 @@ public final class DVFlipFlop extends Gate implements ActionProc {
     // The bar over the second Q is an underscore drawn one font ascent above that Q.
     int fa = g2.getFontMetrics().getAscent();
     g2.drawString (quer_txt, 37, 42-fa);
+    g2.dispose();
     
     g2 = images [1].createGraphics();
     g2.setFont (Statics.fonty1b);

@@ -240,6 +240,7 @@ public final class HalfAdder extends Gate implements ActionProc {
     gImg0.setFont(Statics.fonty1);
     gImg0.drawString(s_txt,insetX+8,11);
     gImg0.drawString(c_txt,insetX+8,43);
+    gImg0.dispose();
 
     Graphics2D gImg1 = (Graphics2D)hAImage[1].createGraphics();
 

@@ -322,6 +322,7 @@ public final class JKLatch extends Gate implements ActionProc {
 
         // The bar over the second Q is an underscore drawn one ascent above the Q baseline.
         g.drawString(quer_txt,37,42-fh);
+        g.dispose();
 
         g = p[1].createGraphics();
         g.setFont(Statics.fonty1b);
@@ -404,6 +405,7 @@ public final class JKLatch extends Gate implements ActionProc {
 
         g.drawLine(26,6,gX-1,6);
         g.drawLine(26,30,gX-1,30);
+        g.dispose();
 
         return new ImageIcon(img);
     }

@@ -247,6 +247,7 @@ public final class Maler implements Statics {
 	d.drawLine(k,i,k,i);
 	}///end for k
       }////end for i
+    d.dispose();
     return img;
     }  
   
@@ -263,6 +264,7 @@ public final class Maler implements Statics {
 	d.drawLine(k,i,k,i);
 	}///end for k
       }////end for i
+    d.dispose();
     return img;
     }
     

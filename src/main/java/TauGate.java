@@ -304,6 +304,7 @@ public final class TauGate extends Gate implements ActionProc {
         g2d.setColor(lineCol);
         g2d.drawLine(0, 16, 16, 16);
         g2d.drawLine(48, 16, 63, 16);
+        g2d.dispose();
         // Each orientation is the previous one turned 90 degrees, so only orientation 0 is drawn
         // by hand.
         for (int i = 1; i < 4; i++) {

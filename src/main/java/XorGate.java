@@ -228,6 +228,7 @@ final public class XorGate extends Gate implements ActionProc {
     g2d.setFont(Statics.fonty3);
     g2d.setColor(Color.WHITE);
     g2d.drawString(xor_txt, 20, 21);
+    g2d.dispose();
 
     for(int i = 1; i < 4; i++) {
       g2d = it[i].createGraphics();
@@ -270,6 +271,7 @@ final public class XorGate extends Gate implements ActionProc {
     g2d.drawLine(0, 6, 3, 6);
     g2d.drawLine(0, 30, 3, 30);
     g2d.drawLine(26, 18, itsWidth - 1, 18);
+    g2d.dispose();
     
     return new ImageIcon(it);
   } 
