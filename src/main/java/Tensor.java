@@ -982,10 +982,11 @@ final public class Tensor extends Vector implements Statics {
                         }
                         else {
                             // handleEdgePointAt tied only the x2 end, so the x1 end is joined to
-                            // the existing Junction of the previous Intervall here; the Intervall
-                            // is not added to the Tensor in this branch.
+                            // the existing Junction of the previous Intervall here.
                             intervall.x1Junction=testInterval.x2Junction;
                             intervall.x1Junction.addIntervall(intervall);
+                            addItem(intervall);
+                            locateTransversalEndpoints(intervall);
                         }
                         return intervall;
                     }
@@ -1013,6 +1014,8 @@ final public class Tensor extends Vector implements Statics {
                     else {
                         intervall.x2Junction=intervallNext.x1Junction;
                         intervall.x2Junction.addIntervall(intervall);
+                        addItem(intervall);
+                        locateTransversalEndpoints(intervall);
                     }
                     return intervall;
                 }
@@ -1318,10 +1321,10 @@ final public class Tensor extends Vector implements Statics {
                         }
                         else {
                             // handleEdgePointAt tied only the x2 end; the x1 end joins the
-                            // existing Junction, and the Intervall is not added to the Tensor in
-                            // this branch.
+                            // existing Junction.
                             intervall.x1Junction=testInterval.x2Junction;
                             intervall.x1Junction.addIntervall(intervall);
+                            addItem(intervall);
                         }
                         return intervall;
                     }
@@ -1339,6 +1342,7 @@ final public class Tensor extends Vector implements Statics {
                     else {
                         intervall.x2Junction=intervallNext.x1Junction;
                         intervall.x2Junction.addIntervall(intervall);
+                        addItem(intervall);
                     }
                     return intervall;
                 }
