@@ -420,6 +420,15 @@ final public class Tensor extends Vector implements Statics {
         Intervall intervall2=new Intervall(interval.getParent(),splitPosition,interval.x2);
         intervall1.x1Junction=interval.x1Junction;
         intervall2.x2Junction=interval.x2Junction;
+        // Each half takes the place of the old Intervall in its end Junction.
+        if (interval.x1Junction!=null) {
+            interval.x1Junction.remove(interval);
+            interval.x1Junction.addIntervall(intervall1);
+        }
+        if (interval.x2Junction!=null) {
+            interval.x2Junction.remove(interval);
+            interval.x2Junction.addIntervall(intervall2);
+        }
         if (interval.next!=null) {
             if (interval.next.lineNr==interval.x2) {
                 intervall2.next=interval.next;
@@ -446,8 +455,6 @@ final public class Tensor extends Vector implements Statics {
 
         }
 
-        // Unlike splitIntervallOnly, the old end Junctions are copied without removing interval
-        // from them.
         Junction junction=new Junction(interval.getJunctions(),interval.direction,interval.lineNr,splitPosition,intervall1,intervall2,intervall);
 
         intervall1.x2Junction=junction;
