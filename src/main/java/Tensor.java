@@ -809,8 +809,6 @@ final public class Tensor extends Vector implements Statics {
             intervall.isGateIntervall=true;
         }
         else if (x1==testInterval.x2) {
-            // Unlike addGateIntervall, an Intervall returned by handleEdgePointAt is not flagged
-            // as gate here.
             if (testInterval.x2Junction==null) {
                 if ((intervall=handleEdgePointAt(x1,testInterval,x1,x2))==null) {
                     intervall=new Intervall(this,x1,x2);
@@ -819,6 +817,9 @@ final public class Tensor extends Vector implements Statics {
                     intervall.x1Junction=junction;
                     testInterval.x2Junction=junction;
                 }
+                // handleEdgePointAt creates a plain Intervall, so the gate flag is set again here
+                // for that path.
+                intervall.isGateIntervall=true;
             }
             else {
                 intervall=new Intervall(this,x1,x2,testInterval.x2Junction,null);
@@ -834,6 +835,7 @@ final public class Tensor extends Vector implements Statics {
                     intervall.x2Junction=junction;
                     testInterval.x1Junction=junction;
                 }
+                intervall.isGateIntervall=true;
             }
             else {
                 intervall=new Intervall(this,x1,x2,null,testInterval.x1Junction);
