@@ -1028,11 +1028,11 @@ public final class Gitter implements Statics, Runnable
    int by = (dim.y >> 4) + 1;
    if (by < 0) by = 0;
    int ey = (dim.y + dim.height) >> 4;
-   if (ey > 1600) ey = 1600;
+   if (ey > 100) ey = 100;
    int bx = (dim.x >> 4) + 1;
    if (bx < 0) bx = 0;
    int ex = (dim.x + dim.width) >> 4;
-   if (ex > 1600) ex = 1600;
+   if (ex > 100) ex = 100;
    int i, j;
 
    for (i = by; i <= ey; i++) {
