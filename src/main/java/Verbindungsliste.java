@@ -363,7 +363,7 @@ public final class Verbindungsliste extends Vector implements Statics
 			
 			if (free.isGateInOutPoint == 0)
 			{
-				int nrOfInPins = getCurrentNrOfInPins();
+				int nrOfInPins = getRealNrOfInPins();
 				Point h = new Point();
 				
 				h.x = p.x*16;
@@ -386,7 +386,7 @@ public final class Verbindungsliste extends Vector implements Statics
 			}
 			else if (free.isGateInOutPoint == 1)
 			{
-				int nrOfOutPins = getCurrentNrOfOutPins();
+				int nrOfOutPins = getRealNrOfOutPins();
 				
 				new DelayDialog(content, "Set Output-Pin Nr",ht,free.prefPinNr);
 				wert = DelayDialog.getWert();
