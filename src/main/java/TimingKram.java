@@ -30,9 +30,9 @@ public class TimingKram implements Statics {
 	public static void cycleDelay(int nanoSecDelay){
 		// TODO: benutzt Perfklasse! Kraftwerksunsicher!
 		long ta, tb;
-		// Number of counter ticks to busy-wait; 1000 ns at 100 ns resolution gives 10000/100 = 100
+		// Number of counter ticks to busy-wait; 1000 ns at 100 ns resolution gives 1000/100 = 10
 		// loops.
-		int total = (int)(1000*nanoSecDelay/TimingKram.nanoTimeResolution + 0.5);
+		int total = (int)((double)nanoSecDelay/TimingKram.nanoTimeResolution + 0.5);
 		Perf p = Perf.getPerf();
 		// Each loop waits until the counter advances, so the delay is a busy spin.
 		for(int i = 0;i<total;i++){
