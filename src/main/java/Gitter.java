@@ -796,7 +796,7 @@ public final class Gitter implements Statics, Runnable
       // A nested circuit that cannot be built aborts the whole load: the raster and gate list are
       // cleared so no partial circuit remains, then the user is told which file failed.
       if (pGate == null || (((Extron)pGate).getExtronCircuit()) == null) {
-      String aFile = new String(pTron.extronFileName);
+      String aFile = pTron.extronFileName;
       if (aFile == null) aFile = "";
       clearRaster();  // Alle Pointer im Raster-Array
       gatelist.removeAllElements(); // Alle Gatter aus dem Gitter
@@ -987,7 +987,7 @@ public final class Gitter implements Statics, Runnable
           if (pTron.type == 19) {
       pGate = Extron.buildExtron(tstable, this, pTron);
       if (pGate == null || (((Extron) pGate).getExtronCircuit()) == null) {
-      String aFile = new String(pTron.extronFileName);
+      String aFile = pTron.extronFileName;
       if (aFile == null) aFile = "";
       clearRaster();  // Alle Pointer im Raster-Array
       gatelist.removeAllElements(); // Alle Gatter aus dem Gitter
