@@ -627,7 +627,7 @@ public final class Verbindungsliste extends Vector implements Statics
 				if (vi.end != null && !vi.end.isGateIntervall)
 					vi.endPoint.isFreePoint = true;
 				
-				if (vi.end != vi.start)
+				if (vi.end != vi.start && vi.start != null && vi.end != null)
 				{
 					if (vi.start.isGateIntervall && !vi.end.isGateIntervall)
 					{
@@ -642,7 +642,7 @@ public final class Verbindungsliste extends Vector implements Statics
 				}
 				
 				//complete cycle within a gate: mark the outer point as free
-				if (vi.start.isGateIntervall && vi.end != null &&  vi.start != null && vi.end == vi.start && vi.startJunction == null && vi.endJunction == null )
+				if (vi.end != null &&  vi.start != null && vi.start.isGateIntervall && vi.end == vi.start && vi.startJunction == null && vi.endJunction == null )
 				{
 					Gate gate = vi.start.getContainerGate();
 					Punkt p = gate.getOuterPointOf(vi.start);
