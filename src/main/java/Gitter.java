@@ -579,10 +579,10 @@ public final class Gitter implements Statics, Runnable
    {
     Color oldColor = g2d.getColor();
 
-    g2d.setColor(flashCol1);
     // Follows the next links from the start until the chain ends or returns to its start, so both
     // open chains and closed cycles end the loop.
     if (cycleStart == null) return;
+    g2d.setColor(flashCol1);
     Intervall currentIntervall = cycleStart;
     while (currentIntervall != null) {
       currentIntervall.drawIntervall(g2d);
