@@ -738,10 +738,15 @@ public final class ClipBoard implements Statics {
       g.circuitLoader = new CircuitSerializer( g );
     }
     else {
+      // The same margin as after a copy, so the paste rectangle surrounds the block.
       minx <<= 4;
       miny <<= 4;
       maxx <<= 4;
       maxy <<= 4;
+      minx -= InsetRect.MARGIN;
+      miny -= InsetRect.MARGIN;
+      maxx += InsetRect.MARGIN;
+      maxy += InsetRect.MARGIN;
       clipDim = new Dimension( maxx-minx, maxy-miny );
       /* update AntsSelector cutrect */
       cutter.setCutRect( minx, miny, maxx, maxy );

@@ -23,9 +23,10 @@ public final class RedContent extends javax.swing.JPanel  implements Statics, ja
     super(append);
     localWires = lW;
     prefSize = d;
-    // Multiplies by 16 again even though d is already in pixels; a 176-wide size gives 2816 rows.
-    rows = prefSize.width<<4;
-    cols = prefSize.height<<4;
+    // d is in pixels: rows of horizontal lines run down the height, columns across the width,
+    // one per 16-pixel cell; a 176-wide size gives 11 columns.
+    rows = prefSize.height>>4;
+    cols = prefSize.width>>4;
     extronCircuit = ex;
     this.setBackground(backCol);
     lineStroke = new java.awt.BasicStroke(1f);

@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Dimension;
 import java.awt.Point;
 
 import org.junit.Test;
@@ -8,9 +9,10 @@ import org.junit.Test;
 public class ClipBoardTest {
 
   // Gatter und Leitung kopieren, Rechteck mit der Maus verschieben, einfuegen:
-  // danach ist alles doppelt da
+  // danach ist alles doppelt da; das Ausschneiden des ersten Blocks gibt dasselbe Rechteck
+  // wie das Kopieren, und die Ansicht der Zwischenablage hat ein Raster in Blockgroesse
   @Test
-  public void copyAndPasteDoublesTheCircuit() throws Exception {
+  public void copyPasteAndCutTheCircuit() throws Exception {
     Content content = new Content(false);
     ContentMouseEventHandler mouser = ContentMouseEventHandler.createContentMouseHandler(content);
     new Statusbar(content);
@@ -40,5 +42,17 @@ public class ClipBoardTest {
     assertEquals(2, gitter.getGateList().size());
     assertEquals(2 * segments, gitter.countSegments());
     assertEquals(12, ((Gate) gitter.getGateList().get(1)).getPRef().x);
+
+    RedContent view = new RedContent(new Dimension(80, 112), clipBoard.getClipBoard(), null, false);
+    assertEquals(7, view.raster.getRasterArray()[0].length);
+    assertEquals(5, view.raster.getRasterArray()[1].length);
+
+    ants.setCutRect(28, 28, 100, 132);
+    clipBoard.setClipBoardFromCut();
+    for (int i = 0; i < 500 && gitter.isEditOperation(); i++)
+      Thread.sleep(20);
+    assertEquals(1, gitter.getGateList().size());
+    assertEquals(new Dimension(72, 104), clipBoard.getClipDim());
+    assertEquals(28, ants.getCutRect().x);
   }
 }
