@@ -402,13 +402,15 @@ class ContentMouseEventHandler
 
 		Statusbar.info(0,"New orientation: "+currentOrientation, null);
 
+		// Before a gate is chosen (findSelectedGate sets gateCursor) or the mouse has been over the
+		// canvas there is no cursor to test; the new orientation is kept for the next gate.
+		if (gateCursor == null || pp == null) return;
+
 		// Uses pp, the last pressed, released or moved point, snapped to the grid, to test whether
 		// the rotated cursor would now overlap a wire.
 		crPoint.x = pp.x+8 >> 4 << 4;
 		crPoint.y = pp.y+8 >> 4 << 4;
 
-		// gateCursor must be set here, which findSelectedGate does; calling this before a gate is
-		// chosen dereferences null.
 		Dimension d = gateCursor.getCDimension(currentOrientation);
 
 		if (rasterPtr.getGateCursorLineIntersection(crPoint, d) == true)

@@ -3,6 +3,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -10,10 +11,14 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -243,5 +248,16 @@ public class SidicSTest {
     }
     assertTrue(content.getMouser().isEditMode());
     assertTrue(SidicS.mainFrame.getJMenuBar().getMenu(0).isEnabled());
+  }
+
+  // Rotate, + und - vor der Wahl eines Elements drehen nur die Orientierung
+  @Test
+  public void rotateBeforeAnyItemIsChosen() throws Exception {
+    final ContentMouseEventHandler mouser = content.getMouser();
+    int orientation = mouser.getCurrentOrientation();
+    command("Rotate");
+    SwingUtilities.invokeAndWait(() -> mouser.keyPressed(
+        new KeyEvent(content, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_MINUS, '-')));
+    assertEquals(orientation, mouser.getCurrentOrientation());
   }
 }
