@@ -90,21 +90,25 @@ public class DelayDialog extends JOptionPane implements Statics
 		text.requestFocus(true);
 		// show blocks until the modal dialog is dismissed, so the reads below see the final input.
 		dialog.show();
+		dialog.dispose();
 
 		// Eingegebenen Wert bestimmen ----------------------
 		array = (Object[]) getMessage();
 		String s3=((JTextField)array[1]).getText();
-		// Empty or non-numeric text throws NumberFormatException out of the constructor before
-		// isValid is set.
-		DelayDialog.wert = Integer.valueOf(s3).intValue();
+		// The text is read only after OK; there empty or non-numeric text throws
+		// NumberFormatException out of the constructor before isValid is set.
+		if(s1.equals(getValue()) == true)
+		{
+			DelayDialog.wert = Integer.valueOf(s3).intValue();
 
-		isValid = true;
+			isValid = true;
+		}
 
 		// War dies ein "Cancel" ---------------------------
 		Object value = getValue();
-		// Only the "CANCEL" button string clears isValid. A closed window leaves an Integer here,
-		// which does not match.
-		if(s2.equals(value) == true)
+		// Anything but the "OK" button clears isValid: "CANCEL", or the Integer a closed window
+		// leaves here.
+		if(s1.equals(value) == false)
 			isValid = false;
 	}
 

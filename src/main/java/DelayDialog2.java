@@ -104,22 +104,28 @@ public class DelayDialog2 extends JOptionPane implements Statics
 		dialog.setLocation(pp);
 		// Blocks until the modal dialog is dismissed.
 		dialog.show();
+		dialog.dispose();
 
 		// Eingegebenes bestimmen ---------------------------
 		array = (Object[]) getMessage();
 		// The text fields sit at indices 1 and 3, with the labels at 0 and 2. Reordering the
 		// message array breaks these reads.
-		String s3 = ((JTextField)array[1]).getText();
-		delWert  = Integer.valueOf(s3).intValue();
-		s3 = ((JTextField)array[3]).getText();
-		// Unparsable text throws NumberFormatException here, before isValid is set.
-		pulsWert = Double.valueOf(s3).doubleValue();
-		
-		isValid = true;
+		// They are read only after OK.
+		if(s1.equals(getValue()) == true)
+		{
+			String s3 = ((JTextField)array[1]).getText();
+			delWert  = Integer.valueOf(s3).intValue();
+			s3 = ((JTextField)array[3]).getText();
+			// Unparsable text throws NumberFormatException here, before isValid is set.
+			pulsWert = Double.valueOf(s3).doubleValue();
+			
+			isValid = true;
+		}
 
 		// War dies ein "Cancel" ---------------------------
 		Object value = getValue();
-		if(s2.equals(value) == true)
+		// Anything but the "OK" button, also a closed window, keeps the gate's old values.
+		if(s1.equals(value) == false)
 			isValid = false;
 	}
 

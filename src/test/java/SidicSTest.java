@@ -260,4 +260,35 @@ public class SidicSTest {
         new KeyEvent(content, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_MINUS, '-')));
     assertEquals(orientation, mouser.getCurrentOrientation());
   }
+
+  // schreibt text in die Felder des Dialogs, dann Cancel oder Fenster schliessen
+  static ActionListener typeAnd(final String text, final boolean close) {
+    return e -> {
+      JDialog d = (JDialog) e.getSource();
+      JOptionPane o = (JOptionPane) d.getContentPane().getComponent(0);
+      for (Object c : (Object[]) o.getMessage())
+        if (c instanceof JTextField) ((JTextField) c).setText(text);
+      if (close) d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
+      else o.setValue("CANCEL");
+    };
+  }
+
+  // Cancel mit falschem Text und ein geschlossenes Fenster lassen die Werte der Generatoren
+  @Test
+  public void delayDialogsCancelledOrClosedKeepTheValues() throws Exception {
+    Gitter g = content.getGitter();
+    assertTrue(g.handleGatter(new Point(32, 32), Statics.GENERATOR, 0));
+    assertTrue(g.handleGatter(new Point(160, 32), Statics.VAR_GENERATOR, 0));
+    for (Object o : g.getGateList()) {
+      Gate gt = (Gate) o;
+      int delay = gt.getDelay();
+      double ratio = gt.getImpulsRatio();
+      final MouseEvent click = new MouseEvent(content, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON3_DOWN_MASK,
+          (int) gt.gateRect.getCenterX(), (int) gt.gateRect.getCenterY(), 1, false, MouseEvent.BUTTON3);
+      answering(typeAnd("x", false), () -> content.dispatchEvent(click));
+      answering(typeAnd("77", true), () -> content.dispatchEvent(click));
+      assertEquals(delay, gt.getDelay());
+      assertEquals(ratio, gt.getImpulsRatio(), 0);
+    }
+  }
 }
