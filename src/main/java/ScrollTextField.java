@@ -25,13 +25,24 @@ public class ScrollTextField extends JTextField implements Statics {
   protected Document createDefaultModel() {
     return new ScrollDoc();
   }
+  /**
+   * The text given to the constructor or to setText is let through.
+   */
+  public void setText(String t) {
+    ScrollDoc d = (ScrollDoc)getDocument();
+    d.setting = true;
+    super.setText(t);
+    d.setting = false;
+  }
   static class ScrollDoc extends PlainDocument {
+    boolean setting = false;
     /**
-     * Every insertion is dropped. Only the text given to the constructor is shown, though
-     * setEditable(true) keeps the caret and selection.
+     * Every other insertion is dropped, though setEditable(true) keeps the caret and selection.
      */
     public void insertString(int offs, String str, AttributeSet a) throws BadLocationException{
       /*  Eingaben werden ignoriert */
+      if(setting)
+        super.insertString(offs, str, a);
     }
   }
 }

@@ -291,4 +291,15 @@ public class SidicSTest {
       assertEquals(ratio, gt.getImpulsRatio(), 0);
     }
   }
+
+  // das Feld zeigt den gegebenen und den mit setText gesetzten Text; Getipptes bleibt drau"sen
+  @Test
+  public void scrollTextFieldShowsItsTextButTakesNoInput() {
+    ScrollTextField f = new ScrollTextField(Color.BLACK, Color.WHITE, Statics.fonty2, null, 10, "abc");
+    assertEquals("abc", f.getText());
+    f.replaceSelection("x");
+    assertEquals("abc", f.getText());
+    f.setText("de");
+    assertEquals("de", f.getText());
+  }
 }
