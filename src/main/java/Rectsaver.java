@@ -15,9 +15,8 @@ public final class Rectsaver implements Statics{
   
   public void save(java.awt.Image Img){
     if( (sG != null) && (saveImage != null) ){
-      // Source corners are x,y and width,height, so the copied region is only correct when the
-      // area starts at 0,0.
-      sG.drawImage(Img, 0,0, saveArea.width, saveArea.height, saveArea.x, saveArea.y, saveArea.width, saveArea.height, null);
+      // Source corners are x,y and x+width,y+height.
+      sG.drawImage(Img, 0,0, saveArea.width, saveArea.height, saveArea.x, saveArea.y, saveArea.x+saveArea.width, saveArea.y+saveArea.height, null);
     }
   }
   

@@ -292,6 +292,18 @@ public class SidicSTest {
     }
   }
 
+  // ein Ausschnitt, der nicht am Ursprung liegt, kommt an seinen Platz zur"uck
+  @Test
+  public void rectsaverRestoresAnAreaAwayFromTheOrigin() {
+    BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+    img.createGraphics().fillRect(16, 16, 16, 16);
+    Rectsaver saver = new Rectsaver(content, new Rectangle(16, 16, 16, 16));
+    saver.save(img);
+    BufferedImage back = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+    saver.restore(back.createGraphics());
+    assertEquals(img.getRGB(20, 20), back.getRGB(20, 20));
+  }
+
   // das Feld zeigt den gegebenen und den mit setText gesetzten Text; Getipptes bleibt drau"sen
   @Test
   public void scrollTextFieldShowsItsTextButTakesNoInput() {
