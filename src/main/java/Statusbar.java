@@ -265,7 +265,7 @@ public final class Statusbar extends JPanel implements Statics, Runnable
    * Shows a message that toggles color repeat times and, if toVanish, turns to "*" ten ticks after
    * the flashing ends.
    */
-  public void info(int index, String str, Color myColor,int repeat, boolean toVanish)
+  public synchronized void info(int index, String str, Color myColor,int repeat, boolean toVanish)
   {
     if(str == null)
       return;
@@ -276,8 +276,9 @@ public final class Statusbar extends JPanel implements Statics, Runnable
     texte[index].setText(str);
     texte[index].repaint();
     eventQueue[index] = true;     // let thread process this
-    // A null color is still stored here, and it becomes the final color once flashing ends.
-    currentColor[index][1] = myColor;
+    // The final color once flashing ends; a null color keeps the one of the message before.
+    if(myColor != null)
+      currentColor[index][1] = myColor;
     repeatCount[index] = repeat;
     this.toVanish[index] = toVanish;
     if(toVanish){
@@ -309,6 +310,7 @@ public final class Statusbar extends JPanel implements Statics, Runnable
     if (g != null)      // not yet displayable
     {
       FontMetrics fm = g.getFontMetrics();
+      g.dispose();
       if (fm != null)
       {
         // Width of '|' is taken as the character width, so the result is the count of such

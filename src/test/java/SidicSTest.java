@@ -304,6 +304,15 @@ public class SidicSTest {
     assertEquals(img.getRGB(20, 20), back.getRGB(20, 20));
   }
 
+  // eine blinkende Meldung ohne Farbe beh"alt am Ende eine lesbare Farbe
+  @Test(timeout = 10000)
+  public void flashingMessageWithoutColourStaysReadable() throws Exception {
+    JTextField f = (JTextField) SidicS.getStatusbar().getComponent(5);
+    SidicS.getStatusbar().info(1, "no colour", null, 0, true);
+    while (!f.getText().equals("*")) Thread.sleep(50);
+    assertTrue(f.isForegroundSet());
+  }
+
   // das Feld zeigt den gegebenen und den mit setText gesetzten Text; Getipptes bleibt drau"sen
   @Test
   public void scrollTextFieldShowsItsTextButTakesNoInput() {
