@@ -185,7 +185,7 @@ public final class InsetRect extends Rectangle implements Statics {
     }
     setRect(newX,newY,newWidth,newHeight);
     // leere und zu kleine Rechtecke eliminieren
-    if(width<16&&height<16) { 
+    if(width<16&&height<16||isEmpty()) { 
       setRect(0,0,0,0);
       return(false);
     }

@@ -24,8 +24,8 @@ abstract class Lineal extends JComponent implements Statics{
         }
     protected int calcBounds(int g){
         // Rounds down to a multiple of the step as an integer; with step 37.8 and g=100,
-        // (int)(100/37.8)=2 and 2*37=74.
-        return (int)(g/step)*(int)step;
+        // (int)(100/37.8)=2 and (int)(2*37.8)=75.
+        return (int)((int)(g/step)*step);
     }
     protected abstract void paintComponent(Graphics g);
     private static void fillNumberStrings(){

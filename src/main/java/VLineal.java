@@ -41,7 +41,7 @@ public final class VLineal extends Lineal {
         if(r.y <= yShift) {
            g.drawLine(16,yShift,16,r.y + r.height);
         } else {
-           g.drawLine(16,r.y + yShift,16,r.y + r.height);
+           g.drawLine(16,r.y,16,r.y + r.height);
         }
 
         iN = i1;
