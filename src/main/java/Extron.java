@@ -673,6 +673,7 @@ public class Extron extends Gate implements ActionProc {
 		try {
 			inflater = new InflaterInputStream(inputFStream);
 			inputStream = new ObjectInputStream(inflater);
+			inputStream.setObjectInputFilter(Funcs.savedClasses);
 		} catch (IOException ioe) {
 			Statusbar.info((byte)2, "IO Error 1 loading " + extronPathAndName, Color.RED);
 			return null;

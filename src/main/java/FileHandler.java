@@ -102,6 +102,7 @@ public final class FileHandler extends JMenu implements ActionListener
 					InflaterInputStream fis2 = new InflaterInputStream(fis);
 					ObjectInputStream ois = new ObjectInputStream(fis2);
 					gPtr.circuitLoader = (CircuitSerializer)ois.readObject();
+					ois.setObjectInputFilter(Funcs.savedClasses);
 					ois.close();
 				}
 				catch (InvalidClassException ice) {

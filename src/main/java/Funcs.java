@@ -5,6 +5,7 @@ import java.awt.RenderingHints;
 import java.awt.Transparency;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.ObjectInputFilter;
 
 import javax.swing.JOptionPane;
 
@@ -17,6 +18,12 @@ public class Funcs implements Statics {
 	public static String ex_path = "MD";
 
 	public static String to_path = "A";
+
+	/**
+	 * The classes a saved .dig or .icc file holds; reading such a file rejects any other class.
+	 */
+	public static final ObjectInputFilter savedClasses = ObjectInputFilter.Config.createFilter(
+			"CircuitSerializer;ExtronSerializer;Gatetron;Gatterchen;Intron;java.util.Vector;java.awt.Dimension;java.lang.Object;!*");
 
 	/**
 	 * The current-directory segment, separator, dot, separator.

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
@@ -6,6 +7,10 @@ import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.util.Date;
+import java.util.zip.DeflaterOutputStream;
 
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
@@ -82,6 +87,21 @@ public class CircuitFilesTest {
     assertTrue(SidicSTest.statusText().contains("NOT FOUND"));
     Thread.sleep(500);
     assertEquals(1, g.getGateList().size());
+  }
+
+  // .dig und .icc von anderer Seite, die statt einer Schaltung ein Datum halten: abgewiesen
+  @Test
+  public void filesHoldingOtherClassesAreRefused() throws Exception {
+    File dig = File.createTempFile("sidicsTest", ".dig"), icc = new File(dig.getPath().replace(".dig", ".icc"));
+    for (File f : new File[] {dig, icc}) {
+      f.deleteOnExit();
+      ObjectOutputStream out = new ObjectOutputStream(new DeflaterOutputStream(new FileOutputStream(f)));
+      out.writeObject(new Date());
+      out.close();
+    }
+    assertNull(Extron.loadExtron(icc.getPath()));
+    choose(fileMenu.mLoadFile, dig);
+    assertTrue(SidicSTest.statusText().contains("INVALID CLASS"));
   }
 
   // zweites freies Ende am Eingangsnetz: gez"ahlt werden zwei Eingangspunkte, aber ein Eingang
