@@ -222,7 +222,7 @@ public final class FileHandler extends JMenu implements ActionListener
 		if(JOptionPane.showConfirmDialog(SidicS.mainFrame, txt.toString(),
 			"",
 			JOptionPane.YES_NO_OPTION,
-			JOptionPane.QUESTION_MESSAGE) == 1) {
+			JOptionPane.QUESTION_MESSAGE) != 0) {
 			Statusbar sb = SidicS.getStatusbar();
 			if(sb != null) {
 				sb.info(0,"Writing cancelled"+filename,Color.GREEN, 6,true);

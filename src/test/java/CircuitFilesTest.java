@@ -6,6 +6,7 @@ import java.awt.Container;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
@@ -43,10 +44,18 @@ public class CircuitFilesTest {
 
   // der Men"upunkt, wie ein Benutzer ihn w"ahlt: "Ja" auf jede Frage, f im Dateidialog
   private static void choose(final JMenuItem item, final File f) throws Exception {
+    choose(item, f, true);
+  }
+
+  // yes == false: jede Frage wird mit dem Fensterknopf geschlossen
+  private static void choose(final JMenuItem item, final File f, final boolean yes) throws Exception {
     SidicSTest.answering(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        Container c = ((JDialog) e.getSource()).getContentPane();
-        if (c.getComponent(0) instanceof JOptionPane)
+        JDialog d = (JDialog) e.getSource();
+        Container c = d.getContentPane();
+        if (c.getComponent(0) instanceof JOptionPane && !yes)
+          d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
+        else if (c.getComponent(0) instanceof JOptionPane)
           ((JOptionPane) c.getComponent(0)).setValue(JOptionPane.YES_OPTION);
         else {
           FileHandler.selector.setSelectedFile(f);
@@ -87,6 +96,15 @@ public class CircuitFilesTest {
     assertTrue(SidicSTest.statusText().contains("NOT FOUND"));
     Thread.sleep(500);
     assertEquals(1, g.getGateList().size());
+  }
+
+  // die Frage OVERWRITE? mit dem Fensterknopf geschlossen: die vorhandene Datei bleibt, wie sie war
+  @Test
+  public void closingTheOverwriteQuestionKeepsTheFile() throws Exception {
+    File f = File.createTempFile("sidicsTest", ".dig");
+    f.deleteOnExit();
+    choose(fileMenu.mSaveFile, f, false);
+    assertEquals(0, f.length());
   }
 
   // .dig und .icc von anderer Seite, die statt einer Schaltung ein Datum halten: abgewiesen
