@@ -90,8 +90,8 @@ public final class FileHandler extends JMenu implements ActionListener
 					Statusbar sb = SidicS.getStatusbar();
 					if(sb != null) {
 						sb.info(0,"Loading cancelled", Color.GREEN, 5, true);
-						return;
 					}
+					return;
 				}
 
 				Statusbar.info(0, "Loading: "+choosenPath, Color.YELLOW);
