@@ -193,7 +193,7 @@ public class Funcs implements Statics {
 		File f;
 		f = new File(filename);
 		if (f.exists()) {
-			pathToSidicS = stripNameFromPath(filename);
+			pathToSidicS = stripNameFromPath(f.getAbsolutePath());
 			icc_path = pathToSidicS.concat(Statics.iccDirName);
 			System.out.println(new StringBuffer().append("SidicSpath: ").append(pathToSidicS).toString());
 
