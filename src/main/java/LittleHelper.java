@@ -31,8 +31,8 @@ public final class LittleHelper{
         // cut off the entry part of a jar URL
         int i=comp.lastIndexOf('!');
         if(i>=0) res= comp.substring(0,i);
-        // drop the protocol prefix
-        i=res.indexOf(':');
+        // drop the protocol prefix, which only the path of a jar URL holds
+        i=ort.getProtocol().equals("jar")?res.indexOf(':'):-1;
         if(i>=0) res= res.substring(i+1);
         // Only encoded spaces are decoded; other percent escapes stay as they are.
         if(res.indexOf("%20")>-1){
