@@ -128,9 +128,8 @@ public final class ReadersDing implements java.io.Serializable, Statics{
       if(a > 0){
         byte[] b = new byte[a];
         try{
-          // A single read may return fewer than a bytes; the string is built from the whole buffer
-          // regardless.
-          if(ips.read(b) == a) System.out.println(name+" ok");
+          // Reads on until the buffer is full or the stream ends; a single read may return fewer.
+          if(ips.readNBytes(b, 0, a) == a) System.out.println(name+" ok");
           ips.close();
           ret = new String(b);
         }

@@ -8,6 +8,12 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.Random;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -58,6 +64,25 @@ public class ExamplesTest {
     } finally {
       made.delete();
       if (newFolder) data.delete();
+    }
+  }
+
+  // ein langer Hilfetext im Jar wird st"uckweise entpackt: readString liest ihn doch ganz
+  @Test
+  public void longHelpTextInTheJarIsReadWhole() throws Exception {
+    StringBuffer text = new StringBuffer();
+    Random r = new Random(1);
+    while (text.length() < 200000) text.append(Integer.toString(r.nextInt(), 36)).append(' ');
+    File jar = File.createTempFile("sidicsHelp", ".jar");
+    jar.deleteOnExit();
+    JarOutputStream out = new JarOutputStream(new FileOutputStream(jar));
+    out.putNextEntry(new JarEntry("info_9.txt"));
+    out.write(text.toString().getBytes());
+    out.close();
+    URL classes = ReadersDing.class.getProtectionDomain().getCodeSource().getLocation();
+    try (URLClassLoader l = new URLClassLoader(new URL[] {jar.toURI().toURL(), classes}, ClassLoader.getPlatformClassLoader())) {
+      Object rd = l.loadClass("ReadersDing").getConstructor().newInstance();
+      assertTrue(text.toString().equals(rd.getClass().getMethod("readString", String.class).invoke(rd, "info_9.txt")));
     }
   }
 
