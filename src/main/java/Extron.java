@@ -676,6 +676,7 @@ public class Extron extends Gate implements ActionProc {
 			inputStream.setObjectInputFilter(Funcs.savedClasses);
 		} catch (IOException ioe) {
 			Statusbar.info((byte)2, "IO Error 1 loading " + extronPathAndName, Color.RED);
+			try { inflater.close(); } catch (IOException ce) {}
 			return null;
 		} catch (NullPointerException npe) {
 			Statusbar.info((byte)2, "IO Error 2 loading " + extronPathAndName, Color.RED);
@@ -713,6 +714,8 @@ public class Extron extends Gate implements ActionProc {
 								Color.RED);
 			return null;
 
+		} finally {
+			try { inputStream.close(); } catch (IOException ce) {}
 		}
 		if (extronLoaded != null) {
 			String loadedKey = Funcs.getNameFromPathWithoutSuffix(extronPathAndName);

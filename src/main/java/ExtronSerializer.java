@@ -215,6 +215,7 @@ public final class ExtronSerializer implements Serializable, Statics
 			Statusbar.info(0, "ERROR: WRITING "+fp+
 				" FAILED",
 				Color.RED);
+			if(fos != null) try { fos.close(); } catch (IOException ce) {}
 			success = false;
 		}
 		return success;

@@ -96,13 +96,14 @@ public final class FileHandler extends JMenu implements ActionListener
 
 				Statusbar.info(0, "Loading: "+choosenPath, Color.YELLOW);
 				// Eigentliche Ladeoperation
+				FileInputStream fis = null;
 				try {
-					FileInputStream fis =
+					fis =
 					new FileInputStream(choosenPath);
 					InflaterInputStream fis2 = new InflaterInputStream(fis);
 					ObjectInputStream ois = new ObjectInputStream(fis2);
-					gPtr.circuitLoader = (CircuitSerializer)ois.readObject();
 					ois.setObjectInputFilter(Funcs.savedClasses);
+					gPtr.circuitLoader = (CircuitSerializer)ois.readObject();
 					ois.close();
 				}
 				catch (InvalidClassException ice) {
@@ -121,6 +122,9 @@ public final class FileHandler extends JMenu implements ActionListener
 					// Hier läuft irgendwas schief!
 					System.err.println(ioe.toString());
 					return;
+				}
+				finally {
+					if(fis != null) try { fis.close(); } catch(IOException ce) {;}
 				}
 
 				SidicS.mainFrame.setTitle("Current circuit: "+choosenPath);

@@ -454,6 +454,7 @@ public class MainMenuBar extends JMenuBar implements Statics, ItemListener{
 		    }
 		}
 	    }
+	    sJar.close();
 	}
 	catch (IOException ioe){
 	    // No .jar-File there:

@@ -24,9 +24,8 @@ public final class ReadersDing implements java.io.Serializable, Statics{
   
   public void printString(){
     String s1;
-    if(infoMap != null){
-      // lastKey and firstKey throw NoSuchElementException on an empty map; the null check does not
-      // guard that.
+    // lastKey and firstKey throw NoSuchElementException on an empty map.
+    if(infoMap != null && !infoMap.isEmpty()){
       s1 = (String)infoMap.lastKey();
       System.out.println((String)infoMap.get(s1));
       s1 = (String)infoMap.firstKey();
@@ -49,7 +48,8 @@ public final class ReadersDing implements java.io.Serializable, Statics{
         ois = new java.io.ObjectInputStream(ifips);
       }
     }
-    catch(java.io.IOException e){ System.out.println(e.getMessage());return null;}
+    catch(java.io.IOException e){ System.out.println(e.getMessage());
+      try{ ifips.close(); }catch(java.io.IOException e2){} return null;}
     
     try{
       if(ois != null) ret = (ReadersDing)ois.readObject();
@@ -63,6 +63,7 @@ public final class ReadersDing implements java.io.Serializable, Statics{
       if(ifips == null) System.out.println("ifips ist null");
       if(ois == null) System.out.println("ois ist null");
       if(ret == null) System.out.println("ret ist null");
+      try{ if(ois != null) ois.close(); }catch(java.io.IOException e){}
     }
     return ret;
   }
@@ -109,7 +110,8 @@ public final class ReadersDing implements java.io.Serializable, Statics{
       oos.close();
       return true;
     }
-    catch(java.io.IOException f){ System.out.println(f.getMessage()); return false;}
+    catch(java.io.IOException f){ System.out.println(f.getMessage());
+      try{ if(fops != null) fops.close(); }catch(java.io.IOException e){} return false;}
   }
   
   public String readString(String name){
@@ -133,8 +135,10 @@ public final class ReadersDing implements java.io.Serializable, Statics{
           ips.close();
           ret = new String(b);
         }
-        catch(java.io.IOException e){ System.out.println(e.getMessage()); return null;}
+        catch(java.io.IOException e){ System.out.println(e.getMessage());
+          try{ ips.close(); }catch(java.io.IOException e2){} return null;}
       }
+      try{ ips.close(); }catch(java.io.IOException e){}
       return ret;
     }
     return null;

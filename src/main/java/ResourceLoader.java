@@ -30,6 +30,7 @@ public final class ResourceLoader implements Statics{
     }
     catch(java.io.IOException e){
       Statusbar.info(2,("Error loading: ").concat(str), java.awt.Color.RED);
+      try{ ifips.close(); } catch(java.io.IOException e2){}
       return null;
     }
     catch(NullPointerException e1){
@@ -52,7 +53,6 @@ public final class ResourceLoader implements Statics{
     }
     try{
       cs = (CircuitSerializer) ois.readObject();
-      // Closed only on success; error paths return without closing the stream.
       ois.close();
     }
     catch(java.io.InvalidClassException e){
@@ -70,6 +70,9 @@ public final class ResourceLoader implements Statics{
     catch(java.io.IOException e3){
       Statusbar.info(2, "IO error loading ".concat(circuitname), java.awt.Color.RED);
       return null;
+    }
+    finally{
+      try{ ois.close(); } catch(java.io.IOException e4){}
     }
     return cs;
   }
@@ -103,6 +106,9 @@ public final class ResourceLoader implements Statics{
     catch(java.io.IOException e3){
       Statusbar.info(2, "IO Error loading ".concat(extronname), java.awt.Color.RED);
       return null;
+    }
+    finally{
+      try{ ois.close(); } catch(java.io.IOException e4){}
     }
     // A loaded Extron is registered under its name without path or suffix and added to the menu of
     // external items.
