@@ -232,7 +232,7 @@ public class Funcs implements Statics {
 		maxI = Statics.parentStr.length();
 
 		// Each Statics.parentStr is removed together with the segment before it, back to the last
-		// separator. Returns null when no separator precedes it.
+		// separator. When no separator precedes it, the path is returned as resolved so far.
 		while ((index = pfad2.indexOf(Statics.parentStr)) != -1) {
 			a = pfad2.substring(0, index);
 			if (maxII >= (index + maxI)) {
@@ -242,7 +242,7 @@ public class Funcs implements Statics {
 
 			lastpkt = a.lastIndexOf(Statics.path_Sep);
 			if (lastpkt == -1) {
-				return null;
+				return pfad2;
 			}
 			a = a.substring(0, lastpkt);
 			pfad2 = a.concat(b);
