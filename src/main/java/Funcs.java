@@ -28,7 +28,7 @@ public class Funcs implements Statics {
 	/**
 	 * The current-directory segment, separator, dot, separator.
 	 */
-	private static String overflux = new StringBuffer().append(Statics.path_Sep).append(".").append(Statics.path_Sep)
+	private static String currentDirSegment = new StringBuffer().append(Statics.path_Sep).append(".").append(Statics.path_Sep)
 			.toString();
 
 	/**
@@ -37,34 +37,34 @@ public class Funcs implements Statics {
 	private static int[] vers = { 1, 4, 2 };
 
 	public static boolean lookver() {
-		String[] thras = null;
-		int stop;
+		String[] parts = null;
+		int part;
 		// Drops any update suffix after '_', so 1.4.2_05 is compared as 1.4.2.
-		int look = Statics.java_Version.indexOf('_');
-		String back = null;
+		int suffixStart = Statics.java_Version.indexOf('_');
+		String version = null;
 
-		if (look > 0) {
-			back = Statics.java_Version.substring(0, look);
+		if (suffixStart > 0) {
+			version = Statics.java_Version.substring(0, suffixStart);
 		} else {
-			back = Statics.java_Version;
+			version = Statics.java_Version;
 		}
 
 		// \\. is PATTERN FOR a single dot
 		// _ is corect separator
-		thras = back.split("\\.");
-		if (thras == null) {
+		parts = version.split("\\.");
+		if (parts == null) {
 			return false;
 		}
 
 		// The first differing part decides. A version with fewer parts that matches so far, such
 		// as 1.4, is accepted.
-		for (int i = 0; i < thras.length; i++) {
-			stop = Integer.valueOf(thras[i]).intValue();
+		for (int i = 0; i < parts.length; i++) {
+			part = Integer.valueOf(parts[i]).intValue();
 
-			if (stop > vers[i]) {
+			if (part > vers[i]) {
 				return true;
 			}
-			if (stop < vers[i]) {
+			if (part < vers[i]) {
 				return false;
 			}
 		} // for i
@@ -216,9 +216,9 @@ public class Funcs implements Statics {
 
 		pfad2 = new String(pfad);
 		maxI = pfad2.length();
-		max = overflux.length();
+		max = currentDirSegment.length();
 
-		while ((index = pfad2.indexOf(overflux)) != -1) {
+		while ((index = pfad2.indexOf(currentDirSegment)) != -1) {
 			a = pfad2.substring(0, index + 1);
 
 			if (maxI >= (index + max)) {
@@ -328,10 +328,10 @@ public class Funcs implements Statics {
 	/**
 	 * get the absolue filname
 	 */
-	public static String composeAbsoluteIccFilename(String poi) {
+	public static String composeAbsoluteIccFilename(String extronName) {
 		StringBuffer nam = new StringBuffer(icc_path);
 
-		nam.append(poi);
+		nam.append(extronName);
 		nam.append(".icc");
 
 		return nam.toString();
