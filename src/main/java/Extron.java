@@ -105,14 +105,14 @@ public class Extron extends Gate implements ActionProc {
 	/**
 	 * prints the keys of the loaded extron files after loading
 	 */
-	public static void printExtronTableKeys(Content val, Point dPoint) {
+	public static void printExtronTableKeys(Content content, Point dPoint) {
 		String[] msg = new String[ExtronTable.size()];
 		Enumeration en = ExtronTable.keys();
 		int i = 0;
 		while (en.hasMoreElements()) {
 			msg[i++] = (String)en.nextElement();
 		}
-		new ComDialog(val, dPoint, "Loaded IC Table", msg);
+		new ComDialog(content, dPoint, "Loaded IC Table", msg);
 	}
 
 	/**
@@ -157,8 +157,8 @@ public class Extron extends Gate implements ActionProc {
 	 * buids a new Graphic_Object if the selected Gate is still not there
 	 */
 	public static Extron
-	buildExtron(TSTable t, Gitter aFrame, Gatetron newOne) {
-		String fName = new String(newOne.extronFileName);
+	buildExtron(TSTable t, Gitter gitter, Gatetron newOne) {
+		String fName = newOne.extronFileName;
 		ExtronSerializer tmp = currentExtron;
 		currentExtron = getExtron(fName);
 		if (currentExtron == null) {
@@ -172,7 +172,7 @@ public class Extron extends Gate implements ActionProc {
 		} else {
 			if (!testPinMatching(newOne, currentExtron)) {
 				currentExtron = tmp;
-				Statusbar.info((byte)2, wrongStr + fName, Color.RED);
+				Statusbar.info(2, wrongStr + fName, Color.RED);
 				return null;
 			}
 			if (currentExtron.extronGraphics == null) {
@@ -181,7 +181,7 @@ public class Extron extends Gate implements ActionProc {
 		}
 		if (currentExtron == null)
 			return null;
-		return new Extron(t, aFrame, newOne);
+		return new Extron(t, gitter, newOne);
 	}
 
 	/**
@@ -201,7 +201,7 @@ public class Extron extends Gate implements ActionProc {
 
 		gateType = newOne.type;
 
-		extronFileName = new String(newOne.extronFileName);
+		extronFileName = newOne.extronFileName;
 
 		/*
 		if the circuit is invalid don´t draw the gate
@@ -316,13 +316,13 @@ public class Extron extends Gate implements ActionProc {
 	 */
 	public Extron(
 		TSTable sTab,
-		Gitter aFrame,
+		Gitter gitter,
 		int type,
 		int orientation,
 		Point refPoint) {
 		super(
 			sTab,
-			aFrame,
+			gitter,
 			type,
 			orientation,
 			refPoint,
@@ -431,7 +431,7 @@ public class Extron extends Gate implements ActionProc {
 			} else {
 				if (!testPinMatching(gatterDesc, gExtron)) {
 					isValid = false;
-					Statusbar.info((byte)2, wrongStr + gatterDesc.getFileName(), Color.RED);
+					Statusbar.info(2, wrongStr + gatterDesc.getFileName(), Color.RED);
 					return;
 				}
 			}
@@ -537,7 +537,7 @@ public class Extron extends Gate implements ActionProc {
 				}
 			} else {
 				Statusbar.info(
-					(byte)0,
+					0,
 					"Gate: " + justFileName + " not found",
 					Statics.endCol);
 			}
@@ -559,7 +559,7 @@ public class Extron extends Gate implements ActionProc {
 			if (!testPinMatching(aGat, aExtron)) {
 				ExtronTable.remove(extName);
 				MainMenuBar.getExtronFileHandler().removeExternalItem((extName));
-				Statusbar.info((byte)2, wrongStr + extName, Color.RED);
+				Statusbar.info(2, wrongStr + extName, Color.RED);
 				throw new PSignaturException(extName);
 			}
 			if (isPlacing) {
@@ -574,7 +574,7 @@ public class Extron extends Gate implements ActionProc {
 				if (!testPinMatching(aGat, aExtron)) {
 					ExtronTable.remove(extName);
 					MainMenuBar.getExtronFileHandler().removeExternalItem((extName));
-					Statusbar.info((byte)2, wrongStr + extName, Color.RED);
+					Statusbar.info(2, wrongStr + extName, Color.RED);
 					throw new PSignaturException(extName);
 				}
 				if (isPlacing) {
@@ -583,7 +583,7 @@ public class Extron extends Gate implements ActionProc {
 				}
 			} else {
 				Statusbar.info(
-					(byte)1,
+					1,
 					"File: " + extFName + " not found",
 					Statics.endCol);
 			}
@@ -606,7 +606,7 @@ public class Extron extends Gate implements ActionProc {
 			if (!testPinMatching(gDesc, aExtron)) {
 				ExtronTable.remove(extName);
 				MainMenuBar.getExtronFileHandler().removeExternalItem((extName));
-				Statusbar.info((byte)2, wrongStr + extName, Color.RED);
+				Statusbar.info(2, wrongStr + extName, Color.RED);
 				throw new PSignaturException(extName);
 			} else {
 				if (isPlacing) {
@@ -622,7 +622,7 @@ public class Extron extends Gate implements ActionProc {
 				if (!testPinMatching(gDesc, aExtron)) {
 					ExtronTable.remove(extName);
 					MainMenuBar.getExtronFileHandler().removeExternalItem((extName));
-					Statusbar.info((byte)2, wrongStr + extName, Color.RED);
+					Statusbar.info(2, wrongStr + extName, Color.RED);
 					throw new PSignaturException(extName);
 				}
 				if (isPlacing) {
@@ -630,7 +630,7 @@ public class Extron extends Gate implements ActionProc {
 					setCurrentExtron(aExtron);
 				}
 			} else {
-				Statusbar.info((byte)2, "File: " + extFName + " not found", Statics.endCol);
+				Statusbar.info(2, "File: " + extFName + " not found", Statics.endCol);
 			}
 		}
 		return aExtron;
@@ -675,11 +675,11 @@ public class Extron extends Gate implements ActionProc {
 			inputStream = new ObjectInputStream(inflater);
 			inputStream.setObjectInputFilter(Funcs.savedClasses);
 		} catch (IOException ioe) {
-			Statusbar.info((byte)2, "IO Error 1 loading " + extronPathAndName, Color.RED);
+			Statusbar.info(2, "IO Error 1 loading " + extronPathAndName, Color.RED);
 			try { inflater.close(); } catch (IOException ce) {}
 			return null;
 		} catch (NullPointerException npe) {
-			Statusbar.info((byte)2, "IO Error 2 loading " + extronPathAndName, Color.RED);
+			Statusbar.info(2, "IO Error 2 loading " + extronPathAndName, Color.RED);
 			return null;
 		}
 		/*
@@ -691,25 +691,25 @@ public class Extron extends Gate implements ActionProc {
 			inputStream.close();
 		} catch (InvalidClassException ie) {
 			Statusbar.info(
-					(byte)2,
+					2,
 					"Ivalid Class; Maybe old interface: " + extronPathAndName,
 					Color.RED);
 			return null;
 		} catch (ClassNotFoundException ce) {
 			Statusbar.info(
-					(byte)2,
+					2,
 					"Class not found: " + extronPathAndName,
 					Color.RED);
 			return null;
 		} catch (OptionalDataException oe) {
 			Statusbar.info(
-					(byte)2,
+					2,
 					"Wrong data in " + extronPathAndName,
 					Color.RED);
 			return null;
 		} catch (IOException fe) {
 			Statusbar.info(
-								(byte)2,
+								2,
 								"IO Error loading " + extronPathAndName,
 								Color.RED);
 			return null;
@@ -740,7 +740,7 @@ public class Extron extends Gate implements ActionProc {
 		if (requestedIPine != foundInc || requestedOPine != foundOut) {
 			Statusbar statusbar = SidicS.getStatusbar();
 			if(statusbar != null ){
-				statusbar.info((byte)0, mismatchStr, Color.RED, 8, true);
+				statusbar.info(0, mismatchStr, Color.RED, 8, true);
 			}
 			StringBuffer mismatchMessage = new StringBuffer("PIN MATCH ERROR IN ");
 			mismatchMessage.append(gTron.extronFileName).append(Statics.line_Feed);
@@ -783,7 +783,7 @@ public class Extron extends Gate implements ActionProc {
 		if (requestedIPine != foundInc || requestedOPine != foundOut) {
 			Statusbar statusbar = SidicS.getStatusbar();
 			if(statusbar != null ){
-				statusbar.info((byte)0, mismatchStr, Color.RED, 8, true);
+				statusbar.info(0, mismatchStr, Color.RED, 8, true);
 			}
 			
 			StringBuffer mismatchMessage = new StringBuffer("PIN MATCH ERROR IN ");
