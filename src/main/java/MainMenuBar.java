@@ -85,14 +85,14 @@ public class MainMenuBar extends JMenuBar implements Statics, ItemListener{
     /**
      * The arguments map in order to Run, Pause, Resume and Stop.
      */
-    public static void selectSimulationItems(boolean a, 
-					     boolean b, 
-					     boolean c, 
-					     boolean d){
-	simulationItems[0].setEnabled(a);
-	simulationItems[1].setEnabled(b);
-	simulationItems[2].setEnabled(c);
-	simulationItems[3].setEnabled(d);
+    public static void selectSimulationItems(boolean run, 
+					     boolean pause, 
+					     boolean resume, 
+					     boolean stop){
+	simulationItems[0].setEnabled(run);
+	simulationItems[1].setEnabled(pause);
+	simulationItems[2].setEnabled(resume);
+	simulationItems[3].setEnabled(stop);
     }
 
   
@@ -105,28 +105,28 @@ public class MainMenuBar extends JMenuBar implements Statics, ItemListener{
 					    String ActionCommand,
 					    ActionListener al, 
 					    int key){
-	JMenuItem ost;
-	ost = new JMenuItem(menuHeading, key);
-	ost.setActionCommand(ActionCommand);
+	JMenuItem item;
+	item = new JMenuItem(menuHeading, key);
+	item.setActionCommand(ActionCommand);
 	// The listener argument is ignored; the action always goes to the panel.
-	ost.addActionListener(panel);
+	item.addActionListener(panel);
 	// The same key is used as the mnemonic and as the Alt accelerator.
-	ost.setAccelerator(KeyStroke.getKeyStroke(key, 
+	item.setAccelerator(KeyStroke.getKeyStroke(key, 
 						  InputEvent.ALT_MASK));
-	return(ost);
+	return(item);
     }
     
   public JMenuItem createMenuItemCtrl( String menuHeading,
 					    String ActionCommand,
 					    ActionListener al, 
 					    int key){
-	JMenuItem ost;
-	ost = new JMenuItem(menuHeading, key);
-	ost.setActionCommand(ActionCommand);
-	ost.addActionListener(panel);
-	ost.setAccelerator(KeyStroke.getKeyStroke(key, 
+	JMenuItem item;
+	item = new JMenuItem(menuHeading, key);
+	item.setActionCommand(ActionCommand);
+	item.addActionListener(panel);
+	item.setAccelerator(KeyStroke.getKeyStroke(key, 
 						  InputEvent.CTRL_MASK));
-	return(ost);
+	return(item);
     }
 
 
@@ -136,11 +136,11 @@ public class MainMenuBar extends JMenuBar implements Statics, ItemListener{
     public JMenuItem createMenuItem(String menuHeading, 
 				    String ActionCommand,
 				    ActionListener al){
-	JMenuItem ost;
-    ost = new JMenuItem(menuHeading);
-    ost.setActionCommand(ActionCommand);
-    ost.addActionListener(panel);
-    return(ost);
+	JMenuItem item;
+    item = new JMenuItem(menuHeading);
+    item.setActionCommand(ActionCommand);
+    item.addActionListener(panel);
+    return(item);
     }
 
     /*-------------------------------------------------------*/
