@@ -23,7 +23,6 @@ public final class MyToolbar extends JToolBar implements Statics {
   private static int nrOfButts=21;
   private JButton[] but;
     
-  static Class myToolbarClass;
   /**
    * Receives every button's ActionEvent; buttons are told apart by their action command strings.
    */
@@ -135,11 +134,7 @@ protected JButton makeToolButton(String imageName,
     // altText.
     if (imageName != null) {
         String imgLocation = imageName+ ".png";  
-        // The class used for resource lookup is resolved once by name and cached in myToolbarClass
-        // for later calls.
-        imageURL = (myToolbarClass==null
-                ? (myToolbarClass = className("MyToolbar"))
-                : myToolbarClass).getResource(imgLocation);
+        imageURL = MyToolbar.class.getResource(imgLocation);
         // A missing image only logs to stderr; the button still gets built, using text.
         if (imageURL==null){System.err.println("Resource not found: "
 					 + imgLocation);}
@@ -254,8 +249,7 @@ public static final ImageIcon makeIconDrawLine(){
     // A 3x3 yellow dot centred on grid point (4,3), pixel (16,12), on the horizontal segment.
     g.fillOval(4*delta-1,3*delta-1,3,3);
     g.dispose();
-    ImageIcon imgObj=new ImageIcon(img);
-    return imgObj;
+    return new ImageIcon(img);
     }
     
 public static final ImageIcon makeIconErase(){
@@ -286,8 +280,7 @@ public static final ImageIcon makeIconErase(){
     // inside the 28x36 icon.
     makeGummi(g,5,12);
     g.dispose();
-    ImageIcon imgObj=new ImageIcon(img);
-    return imgObj;
+    return new ImageIcon(img);
     }
     
 /**
@@ -319,15 +312,6 @@ public static final void makeGummi(Graphics2D g,int xval,int yval){
     g.fillRect(xval+2,yval+8,6,2);
     g.drawLine(xval+9,yval+6+1,xval+14,yval+9-7);
     g.drawLine(xval+9,yval+8,xval+14,yval+9-6);
-    }
-
-    /**
-     * Turns a failed lookup into NoClassDefFoundError, an unchecked error, so callers need no
-     * throws clause.
-     */
-    static Class className(String s){ 
-	try{return Class.forName(s);}  
-    catch(ClassNotFoundException x){throw new NoClassDefFoundError(x.getMessage());}
     }
     
 }
