@@ -79,8 +79,7 @@ public final class FileHandler extends JMenu implements ActionListener
 			if(this.selector.showOpenDialog(SidicS.mainFrame) == JFileChooser.APPROVE_OPTION) {
 				// get the file name and pathname
 				choosenFile = this.selector.getSelectedFile();
-				String tmp  = new String(choosenFile.getName());
-				choosenPath = new String(choosenFile.getAbsolutePath());
+				choosenPath = choosenFile.getAbsolutePath();
 				if(!choosenPath.endsWith(suff)) {
 					choosenPath = choosenPath.concat(suff);
 				}
@@ -198,7 +197,7 @@ public final class FileHandler extends JMenu implements ActionListener
 			if(JOptionPane.showConfirmDialog(null, att1+att2,
 				"",
 			JOptionPane.YES_NO_OPTION,
-			JOptionPane.QUESTION_MESSAGE) == 0) {
+			JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
 				return true;
 			}
 			else return false;
@@ -226,7 +225,7 @@ public final class FileHandler extends JMenu implements ActionListener
 		if(JOptionPane.showConfirmDialog(SidicS.mainFrame, txt.toString(),
 			"",
 			JOptionPane.YES_NO_OPTION,
-			JOptionPane.QUESTION_MESSAGE) != 0) {
+			JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) {
 			Statusbar sb = SidicS.getStatusbar();
 			if(sb != null) {
 				sb.info(0,"Writing cancelled"+filename,Color.GREEN, 6,true);
