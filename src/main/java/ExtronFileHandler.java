@@ -70,10 +70,10 @@ public final class ExtronFileHandler extends JMenu implements ActionListener, St
 			if(externalMenu.getItem(i).getActionCommand().equals(newItem)) return;
 		}
 
-		JMenuItem ii = new JMenuItem(newItem);
-		ii.setActionCommand(newItem);
-		ii.addActionListener(this);
-		externalMenu.add(ii);
+		JMenuItem item = new JMenuItem(newItem);
+		item.setActionCommand(newItem);
+		item.addActionListener(this);
+		externalMenu.add(item);
 	}
 
 	/**
@@ -128,12 +128,12 @@ public final class ExtronFileHandler extends JMenu implements ActionListener, St
 			if(this.selector.showOpenDialog(SidicS.mainFrame) == JFileChooser.APPROVE_OPTION) {
 				// Dateiname und Pfadnamen holen
 				choosenFile = this.selector.getSelectedFile();
-				String tmp = new String(choosenFile.getName());
-				choosenPath = new String(choosenFile.getAbsolutePath());
+				String fileName = choosenFile.getName();
+				choosenPath = choosenFile.getAbsolutePath();
 				if(!choosenPath.endsWith(suff)) {
 					choosenPath = choosenPath.concat(suff);
 				}
-				String gName = Funcs.stripSuffixFromPath(tmp);
+				String gName = Funcs.stripSuffixFromPath(fileName);
 
 				// if this Extron had'nt laready been loaded
 				//
@@ -184,11 +184,11 @@ public final class ExtronFileHandler extends JMenu implements ActionListener, St
 			if(selector.showSaveDialog(SidicS.mainFrame) == JFileChooser.APPROVE_OPTION) {
 				// Namen des zu speichernden Objektes holen
 				choosenFile = this.selector.getSelectedFile();
-				String tmp  = new String(choosenFile.getName());
-				if(!tmp.endsWith(suff)) tmp = tmp.concat(suff);
+				String fileName  = choosenFile.getName();
+				if(!fileName.endsWith(suff)) fileName = fileName.concat(suff);
 
 				if(gitterPtr != null) {
-					ExtronSerializer.createExtron(gitterPtr, tmp);
+					ExtronSerializer.createExtron(gitterPtr, fileName);
 				}
 			}
 		}
