@@ -12,7 +12,7 @@ class DateiFilterEx extends FileFilter {
 
 	String ext;
 
-	private final String dig = "icc";
+	private final String icc = "icc";
 	private final String descr = "*.icc";
 	
 	private String getExtension(File f) {
@@ -39,7 +39,7 @@ class DateiFilterEx extends FileFilter {
 		} else {
 			ext = getExtension( f );
 			if( ext != null ) {
-				if( ext.equals( dig )) {
+				if( ext.equals( icc )) {
 					result = true;
 				} else {
 					result = false;
