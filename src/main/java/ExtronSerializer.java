@@ -41,7 +41,7 @@ public final class ExtronSerializer implements Serializable, Statics
 		circuit = new CircuitSerializer(gitt);
 		localWireIds  = gitt.getVList().getInOutFreePoints();
 		totalWires    = gitt.getVList().getMaxWires();
-		this.extronName = new String(extronName);
+		this.extronName = extronName;
 		this.commentString = comment;
 		this.id 		= id;
 

@@ -37,7 +37,7 @@ public final class ExtronUIDelegate implements Statics
 		hotSpots[2] = new Point(0,9);
 		hotSpots[3] = new Point(8,0);
 
-		this.extronFileName = new String(xname);
+		this.extronFileName = xname;
 		nrInPins   = pins[0].length;
 		nrOutPins  = pins[1].length;
 		maxSidePins = (nrInPins >= nrOutPins) ? nrInPins : nrOutPins;
@@ -197,7 +197,7 @@ public final class ExtronUIDelegate implements Statics
 			// Shorten the name until it fits into the given width.
 			if(slen>width) {
 				while(name.length()>4) {
-					tmpStr = new String(name.substring(0, name.length()-4));
+					tmpStr = name.substring(0, name.length()-4);
 					tmpStr = tmpStr.concat("..");
 					slen = getWordLength(tmpStr, fm);
 					name = tmpStr;
