@@ -6,7 +6,7 @@ public class AScii {
    public void printAscii () {
 
 	// The char comparison stops at 256, so the loop never wraps around.
-	for (char c = (char)0; c < (char)256; c++) {
+	for (char c = 0; c < 256; c++) {
 	    Character character = new Character(c);
 	    System.out.println(character.toString());
 	}

@@ -229,7 +229,7 @@ public interface Statics
    * 37.8 pixels per cm.
    */
   public final static int pixelPerInch       = java.awt.Toolkit.getDefaultToolkit().getScreenResolution();
-  public final static double pixelPerCm        = (double)pixelPerInch / 2.54;             
+  public final static double pixelPerCm        = pixelPerInch / 2.54;             
   /**
    * Equals CellExt (16) but is set separately, so changing CellExponent does not update it.
    */
