@@ -134,7 +134,7 @@ getToolsScrollerSize()
 }
 
 public static void
-information()
+initRasterGc()
 {
   RasterGc =
   GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().
@@ -145,7 +145,7 @@ private static void
 createGui()
 {
 // The raster graphics configuration is fetched before any frame is created.
-information();
+initRasterGc();
 
 Funcs.createIccDirectory();
 mainFrame = new SidicS("SidicS Version 0.745");
