@@ -731,13 +731,13 @@ public class Extron extends Gate implements ActionProc {
 	 * as the requested gatetron
 	 */
 	private static boolean testPinMatching(Gatetron gTron,ExtronSerializer extron) {
-		int requestedIPine = gTron.IReq;
-		int requestedOPine = gTron.OReq;
+		int requestedIn = gTron.IReq;
+		int requestedOut = gTron.OReq;
 
-		int foundInc = extron.getNrOfIns();
+		int foundIn = extron.getNrOfIns();
 		int foundOut = extron.getNrOfOuts();
 
-		if (requestedIPine != foundInc || requestedOPine != foundOut) {
+		if (requestedIn != foundIn || requestedOut != foundOut) {
 			Statusbar statusbar = SidicS.getStatusbar();
 			if(statusbar != null ){
 				statusbar.info(0, mismatchStr, Color.RED, 8, true);
@@ -745,10 +745,10 @@ public class Extron extends Gate implements ActionProc {
 			StringBuffer mismatchMessage = new StringBuffer("PIN MATCH ERROR IN ");
 			mismatchMessage.append(gTron.extronFileName).append(Statics.line_Feed);
 			mismatchMessage.append("REQUESTED PIN-NUMBERS ").append(Statics.line_Feed);
-			mismatchMessage.append("IN: ").append(Integer.toString(requestedIPine));
-			mismatchMessage.append(",    OUT: ").append(Integer.toString(requestedOPine));
+			mismatchMessage.append("IN: ").append(Integer.toString(requestedIn));
+			mismatchMessage.append(",    OUT: ").append(Integer.toString(requestedOut));
 			mismatchMessage.append(Statics.line_Feed).append("FOUND:").append(Statics.line_Feed);
-			mismatchMessage.append("IN: ").append(Integer.toString(foundInc));
+			mismatchMessage.append("IN: ").append(Integer.toString(foundIn));
 			mismatchMessage.append(",    OUT: ").append(Integer.toString(foundOut));
 			mismatchMessage.append(Statics.line_Feed);
 
@@ -774,13 +774,13 @@ public class Extron extends Gate implements ActionProc {
 	 * as the gate description loaded from disk
 	 */
 	private static boolean testPinMatching(Gatterchen gDesc,ExtronSerializer extron) {
-		int requestedIPine = gDesc.getNrOfIns();
-		int requestedOPine = gDesc.getNrOfOuts();
+		int requestedIn = gDesc.getNrOfIns();
+		int requestedOut = gDesc.getNrOfOuts();
 
-		int foundInc = extron.getNrOfIns();
+		int foundIn = extron.getNrOfIns();
 		int foundOut = extron.getNrOfOuts();
 
-		if (requestedIPine != foundInc || requestedOPine != foundOut) {
+		if (requestedIn != foundIn || requestedOut != foundOut) {
 			Statusbar statusbar = SidicS.getStatusbar();
 			if(statusbar != null ){
 				statusbar.info(0, mismatchStr, Color.RED, 8, true);
@@ -789,10 +789,10 @@ public class Extron extends Gate implements ActionProc {
 			StringBuffer mismatchMessage = new StringBuffer("PIN MATCH ERROR IN ");
 			mismatchMessage.append(gDesc.getFileName()).append(Statics.line_Feed);
 			mismatchMessage.append("REQUESTED PIN-NUMBERS:").append(Statics.line_Feed);
-			mismatchMessage.append("IN: ").append(Integer.toString(requestedIPine));
-			mismatchMessage.append(",    OUT: ").append(Integer.toString(requestedOPine));
+			mismatchMessage.append("IN: ").append(Integer.toString(requestedIn));
+			mismatchMessage.append(",    OUT: ").append(Integer.toString(requestedOut));
 			mismatchMessage.append(Statics.line_Feed).append("FOUND:").append(Statics.line_Feed);
-			mismatchMessage.append("IN: ").append(Integer.toString(foundInc));
+			mismatchMessage.append("IN: ").append(Integer.toString(foundIn));
 			mismatchMessage.append(",    OUT: ").append(Integer.toString(foundOut));
 			mismatchMessage.append(Statics.line_Feed);
 
