@@ -46,8 +46,8 @@ public class Content extends JPanel implements Statics, ActionListener, Adjustme
   private Thread itemsThread;
   private int antsPhase;
 
-  public Content(boolean flag) {
-    super(flag);
+  public Content(boolean isDoubleBuffered) {
+    super(isDoubleBuffered);
     gitter = new Gitter(this);
     setBackground(backCol);
     setPreferredSize(new Dimension(MAX_X + CellExt, MAX_Y + CellExt));
@@ -85,7 +85,7 @@ public class Content extends JPanel implements Statics, ActionListener, Adjustme
     });
   }
 
-  public void getStatusbar(Statusbar s) {
+  public void setStatusbar(Statusbar s) {
     statusbar = s;
   }
 

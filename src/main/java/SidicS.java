@@ -120,7 +120,7 @@ getContentPane().add(scroller, BorderLayout.CENTER);
 // is null.
 status = new Statusbar(panel);
 getContentPane().add(status,BorderLayout.PAGE_END);
-panel.getStatusbar(status);
+panel.setStatusbar(status);
 setJMenuBar(new MainMenuBar(panel));
 }
 
