@@ -180,7 +180,7 @@ class ContentMouseEventHandler
 		if (rasterPtr.isRasterEmpty() == false)
 		{
 			int retVal = JOptionPane.showConfirmDialog(null,
-					"There are still circuitelements\non the canvas! Continue anyway?",
+					att1 + att2,
 					"",
 					JOptionPane.YES_NO_OPTION,
 					JOptionPane.QUESTION_MESSAGE);
@@ -842,7 +842,7 @@ class ContentMouseEventHandler
 			gt = rasterPtr.searchGateAtPoint(pp);
 			if (gt != null)
 			{
-				if (gt.getGateType() == 11)
+				if (gt.getGateType() == SWITCH)
 				{
 					// umschalten wartet, bis die laufende Propagierung des Schalters endet
 					final Switch sw = (Switch)gt;
@@ -855,7 +855,7 @@ class ContentMouseEventHandler
 					}.start();
 				}
 
-				if (gt.getGateType() == 26)
+				if (gt.getGateType() == VAR_GENERATOR)
 				{
 					((VarGenerator)gt).increaseImpulsRatio();
 				}
@@ -1207,7 +1207,7 @@ class ContentMouseEventHandler
 							rasterPtr.clearRaster();
 							contentPtr.repaint();
 
-							SidicS.mainFrame.setTitle("SidicS Version 0.745");
+							SidicS.mainFrame.setTitle(SidicS_Version);
 						}
 						else
 						{
@@ -1418,7 +1418,7 @@ class ContentMouseEventHandler
 				// missing nothing is shown and the next request tries again.
 				if (helper == null)
 				{
-					InputStream stream = getClass().getResourceAsStream("data/InfoObject.dat");
+					InputStream stream = getClass().getResourceAsStream(ReadersDing.infoObName);
 
 					if (stream == null)
 					{
@@ -1668,7 +1668,7 @@ class ContentMouseEventHandler
 			ResourceLoader rl = new ResourceLoader();
 
 			// Already existing circuit (e.g. "And.dig"):
-			if (fn.endsWith(".dig"))
+			if (fn.endsWith(dig_suff))
 			{
 				// Loading a ".dig" circuit asks first when the canvas is not empty; ".icc" Extrons
 				// are loaded without asking.
@@ -1687,7 +1687,7 @@ class ContentMouseEventHandler
 			}
 
 			// Newly drawn Extron (e.g. "S7.icc"):
-			if (fn.endsWith(".icc"))
+			if (fn.endsWith(icc_suff))
 			{
 				rl.setExtron(this.rasterPtr, this, fn);
 			}
