@@ -668,14 +668,14 @@ class ContentMouseEventHandler
 			p1.y = 0;
 		}
 
-		if (p1.x > 1600)
+		if (p1.x > MAX_X)
 		{
-			p1.x = 1600;
+			p1.x = MAX_X;
 		}
 
-		if (p1.y > 1600)
+		if (p1.y > MAX_Y)
 		{
-			p1.y = 1600;
+			p1.y = MAX_Y;
 		}
 
 		// Rounds the clamped press point to the nearest grid cell of 16 pixels; adding 8 before
@@ -765,14 +765,14 @@ class ContentMouseEventHandler
 			pp.y = 0;
 		}
 
-		if (pp.x > 1600)
+		if (pp.x > MAX_X)
 		{
-			pp.x = 1600;
+			pp.x = MAX_X;
 		}
 
-		if (pp.y > 1600)
+		if (pp.y > MAX_Y)
 		{
-			pp.y = 1600;
+			pp.y = MAX_Y;
 		}
 
 		if (mr.getButton() == MouseEvent.BUTTON1)

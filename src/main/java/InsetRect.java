@@ -75,13 +75,13 @@ public final class InsetRect extends Rectangle implements Statics {
      // The cut area is limited to 0..1600 pixels, which is 100 grid cells of 16 pixels.
      if(mx1<0)
        mx1=0;
-     else if(mx1>1600)
-       mx1=1600;
+     else if(mx1>MAX_X)
+       mx1=MAX_X;
      
      if(my1<0)
        my1=0;
-     else if(my1>1600)
-       my1=1600;
+     else if(my1>MAX_Y)
+       my1=MAX_Y;
      
      // Anfangsbedingungen haben width=height=0 !
      setRect(mx1,my1,0,0);
@@ -113,7 +113,7 @@ public final class InsetRect extends Rectangle implements Statics {
     
     // width und height berechnen (Cursor rechts/unten)
     if(mx2>mx1) {
-      if(mx2>1600) mx2=1600;
+      if(mx2>MAX_X) mx2=MAX_X;
       newWidth=mx2-mx1;
       newX=mx1;
     }
@@ -126,7 +126,7 @@ public final class InsetRect extends Rectangle implements Statics {
     
     // height
     if(my2>my1) {
-      if(my2>1600) my2=1600;
+      if(my2>MAX_Y) my2=MAX_Y;
       newHeight=my2-my1;
       newY=my1;
     }
@@ -161,7 +161,7 @@ public final class InsetRect extends Rectangle implements Statics {
     
     // width & height berechnen (Cursor rechts/unten)
     if(mx2>mx1) {
-      if(mx2>1600) mx2=1600;
+      if(mx2>MAX_X) mx2=MAX_X;
       newWidth=mx2-mx1;
       newX=mx1;
     }
@@ -173,7 +173,7 @@ public final class InsetRect extends Rectangle implements Statics {
     }
     // height
     if(my2>my1) {
-      if(my2>1600) my2=1600;
+      if(my2>MAX_Y) my2=MAX_Y;
       newHeight=my2-my1;
       newY=my1;
     }
@@ -215,8 +215,8 @@ public final class InsetRect extends Rectangle implements Statics {
     
     // A move that would push the rectangle past 1600 keeps the previous coordinate on that axis
     // instead of clamping.
-    if(x+width>1600) x=xOld;
-    if(y+height>1600) y=yOld;
+    if(x+width>MAX_X) x=xOld;
+    if(y+height>MAX_Y) y=yOld;
   }
   
   // Rechteck wurde verschoben
@@ -230,8 +230,8 @@ public final class InsetRect extends Rectangle implements Statics {
     if(x<0) x=0;
     if(y<0) y=0;
     
-    if(x+width>1600) x=xOld;
-    if(y+height>1600) y=yOld;
+    if(x+width>MAX_X) x=xOld;
+    if(y+height>MAX_Y) y=yOld;
     
     cutterCursorDistX=0;
     cutterCursorDistY=0;
