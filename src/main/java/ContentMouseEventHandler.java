@@ -239,8 +239,8 @@ class ContentMouseEventHandler
 	//***********************************************************************************************
 	public Rectangle getMaxRect(Point lastPos, Point curPos, Dimension size)
 	{
-		int x, y, w, h, spareX1, spareX2, spareY1, spareY2, spareX3, spareX4, spareX5;
-		spareX1 = spareX2 = spareY1 = spareY2 = spareX3 = spareX4 = spareX5 = 0;
+		int x, y, w, h, spareX1, spareY1;
+		spareX1 = spareY1 = 0;
 
 		// The safety margin is the larger side of the cursor so the old and new cursor images are
 		// both covered, whatever the orientation.
@@ -311,7 +311,6 @@ class ContentMouseEventHandler
 	public boolean findSelectedGate(String gateString)
 	{
 		Class klasse = null;
-		Class clazz = null;
 		String className = null;
 
 		// Only commands of the form "set<ClassName>" select a gate; the remainder is loaded by
@@ -889,7 +888,7 @@ class ContentMouseEventHandler
 				if ((gateType == Gate.getTypeByName("Generator")) 	||
 					 (gateType == Gate.getTypeByName("TauGate")))
 				{
-					DelayDialog dialog = new DelayDialog(contentPtr, "Set New Delay", pp, gt.getExtraValue());
+					new DelayDialog(contentPtr, "Set New Delay", pp, gt.getExtraValue());
 
 					int wert = DelayDialog.getWert();
 
@@ -919,8 +918,6 @@ class ContentMouseEventHandler
 					{
 						System.out.println(pp.toString());
 					}
-
-					Point origin = new Point(400,20);
 
 					DelayDialog2 dia2 = new DelayDialog2(contentPtr, pp, gt);
 
@@ -1345,7 +1342,7 @@ class ContentMouseEventHandler
 				if ((popupTriggerGate != null) &&
 					 (popupTriggerGate.getGateType() == Gate.getTypeByName("Extron")) )
 				{
-					RedFrame clouds = new RedFrame ((Extron)popupTriggerGate);
+					new RedFrame ((Extron)popupTriggerGate);
 				}
 			}
 
@@ -1354,7 +1351,7 @@ class ContentMouseEventHandler
 				if ((popupTriggerGate != null) &&
 					 (popupTriggerGate.getGateType() == Gate.getTypeByName("Extron")) )
 				{
-					ComDialog cDialog = new ComDialog (contentPtr, pp, (Extron)popupTriggerGate);
+					new ComDialog (contentPtr, pp, (Extron)popupTriggerGate);
 				}
 			}
 
@@ -1391,8 +1388,7 @@ class ContentMouseEventHandler
 						return;
 					}
 
-					String windowTitle = "Current circuit: ";
-					SidicS.mainFrame.setTitle(windowTitle+extronFileName);
+					SidicS.mainFrame.setTitle("Current circuit: "+extronFileName);
 
 					// The circuit is handed to the raster, which then runs on its own thread to
 					// load it.
@@ -1433,7 +1429,7 @@ class ContentMouseEventHandler
 				}
 				if (helper != null)
 				{
-					QuaFrame qf = new QuaFrame (helper.getString(eventString));
+					new QuaFrame (helper.getString(eventString));
 				}
 
 			}
