@@ -253,11 +253,11 @@ public final class ClipBoard implements Statics {
 
     /* skaliere vertikale line nr auf rasterwerte mit */
     if( insets.top < 0 )
-      startVer = (int) (r.y >> 4); 
-    else startVer = (int)(r.y >> 4) + 1;
+      startVer = (r.y >> 4); 
+    else startVer = (r.y >> 4) + 1;
     if( insets.bottom < 0 )
-      endVer = ((int)(r.y + r.height) >> 4) - 1;
-    else endVer = (int)(r.y + r.height) >> 4;
+      endVer = ((r.y + r.height) >> 4) - 1;
+    else endVer = (r.y + r.height) >> 4;
 
     GateList gList = g.getGateList();
     if( gList != null ){
@@ -270,8 +270,8 @@ public final class ClipBoard implements Statics {
 	  Dimension d = aktGate.getCurrentSize();
 	  // The gate's size in cells is added to its raster location so the bounds cover its far edge:
 	  // a 32 by 48 gate at (5,7) gives maxx 7 and maxy 10.
-	  int xEnd = (int)(d.width >> 4);
-	  int yEnd = (int)(d.height >> 4);
+	  int xEnd = (d.width >> 4);
+	  int yEnd = (d.height >> 4);
 	  if( iP.x < minx )
 	    minx = iP.x;
 	  if( iP.y < miny )
@@ -350,11 +350,11 @@ public final class ClipBoard implements Statics {
       int startKol = (r.y >> 4);        
       int endKol = (r.y + r.height) >> 4;
       if( insets.left < 0 )
-        startVer = (int) (r.x >> 4); 
-      else startVer = (int)(r.x >> 4) + 1;
+        startVer = (r.x >> 4); 
+      else startVer = (r.x >> 4) + 1;
       if( insets.right < 0 )
-        endVer = ((int)(r.x + r.width) >> 4) - 1;
-      else endVer = (int)(r.x + r.width) >> 4;
+        endVer = ((r.x + r.width) >> 4) - 1;
+      else endVer = (r.x + r.width) >> 4;
 
       for( int i = startVer; i<=endVer; i++ ) {
 	if( raster[1][i] != null ){
@@ -485,11 +485,11 @@ public final class ClipBoard implements Statics {
     int startVer, endVer;
 
     if( insets.top < 0 )
-      startVer = (int) (r.y >> 4); 
-    else startVer = (int)(r.y >> 4) + 1;
+      startVer = (r.y >> 4); 
+    else startVer = (r.y >> 4) + 1;
     if( insets.bottom < 0 )
-      endVer = ((int)(r.y + r.height) >> 4) - 1;
-    else endVer = (int)(r.y + r.height) >> 4;
+      endVer = ((r.y + r.height) >> 4) - 1;
+    else endVer = (r.y + r.height) >> 4;
     
     /* split gates into cut and rest */
     GateList gList = g.getGateList();
@@ -499,8 +499,8 @@ public final class ClipBoard implements Statics {
         if( cutRect.contains( aktGate.gateRect ) ) {
 	  Point iP = aktGate.getRasterLocation();
 	  Dimension d = aktGate.getCurrentSize();
-	  int xEnd = (int)(d.width >> 4);
-	  int yEnd = (int)(d.height >> 4);
+	  int xEnd = (d.width >> 4);
+	  int yEnd = (d.height >> 4);
 	  if( iP.x < minx )
 	    minx = iP.x;
 	  if( iP.y < miny )
@@ -614,11 +614,11 @@ public final class ClipBoard implements Statics {
       int startKol = (r.y >> 4);        
       int endKol = (r.y + r.height) >> 4;
       if( insets.left < 0 )
-        startVer = (int) (r.x >> 4); 
-      else startVer = (int)(r.x >> 4) + 1;
+        startVer = (r.x >> 4); 
+      else startVer = (r.x >> 4) + 1;
       if( insets.right < 0 )
-        endVer = ((int)(r.x + r.width) >> 4) - 1;
-      else endVer = (int)(r.x + r.width) >> 4;
+        endVer = ((r.x + r.width) >> 4) - 1;
+      else endVer = (r.x + r.width) >> 4;
 
       for( int i = 0; i<startVer; i++ ) {
 	if( raster[1][i] != null ){
