@@ -7,8 +7,8 @@ public final class HLineal extends Lineal {
 
     private int xShift;
 
-    public HLineal(byte side) {
-        super(side);
+    public HLineal(byte mass) {
+        super(mass);
     }
 
     public void setXShift(int xShift) {

@@ -17,9 +17,9 @@ abstract class Lineal extends JComponent implements Statics{
     public Lineal(byte m) {
         mass=m;
         // mass 2 selects centimetres, 1 inches, anything else a 16-pixel grid.
-        if(mass==2)   step=Statics.pixelPerCm;
-        else if(mass==1) step=Statics.pixelPerInch;
-        else step=16;
+        if(mass==CM)   step=Statics.pixelPerCm;
+        else if(mass==INCH) step=Statics.pixelPerInch;
+        else step=Statics.pixelPerCell;
         setOpaque(true);
         }
     protected int calcBounds(int g){
@@ -29,7 +29,7 @@ abstract class Lineal extends JComponent implements Statics{
     }
     protected abstract void paintComponent(Graphics g);
     private static void fillNumberStrings(){
-        for(int i=0;i<numbers.length;i++) numbers[i]=new String(Integer.toString(i));
+        for(int i=0;i<numbers.length;i++) numbers[i]=Integer.toString(i);
     }
     
 }

@@ -33,11 +33,11 @@ public class ScrPanel extends JScrollPane implements Statics {
     // Preferred size is half the screen width and a third of the screen height.
     w = sizeOfScreen.width/2; h= sizeOfScreen.height/3;
     setPreferredSize(new Dimension(w,h));
-    linealHori = new HLineal((byte)3);
+    linealHori = new HLineal(CELL);
     d=liegtAuf.getPreferredSize();
     // Ruler lengths follow the panel's preferred size when built, not later resizes.
     linealHori.setPreferredWidth(d.width);
-    linealVerti = new VLineal((byte)3);
+    linealVerti = new VLineal(CELL);
     d=liegtAuf.getPreferredSize();
     linealVerti.setPreferredHeight(d.height);
 
