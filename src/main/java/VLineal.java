@@ -7,8 +7,8 @@ public final class VLineal extends Lineal {
 
 	private int yShift;
 
-	public VLineal(byte dir) {
-		super(dir);
+	public VLineal(byte mass) {
+		super(mass);
 	}
 
 	public void setYShift(int s) {
@@ -19,7 +19,7 @@ public final class VLineal extends Lineal {
 
 		Graphics2D g = (Graphics2D)g1;
 
-		int i1,i2,k=9;
+		int topBound,bottomBound,strWidth=9;
 		Rectangle r = g.getClipBounds();
 		g.setColor(Statics.linealBackCol);
 		g.fill(r);
@@ -29,14 +29,14 @@ public final class VLineal extends Lineal {
 					    // a single period is one pixel more
  		g.setFont(Statics.fonty);
 
-		i1 = calcBounds(r.y);
-		i2 = calcBounds(r.y + r.height);
+		topBound = calcBounds(r.y);
+		bottomBound = calcBounds(r.y + r.height);
 
         g.setColor(Statics.linealForeColStrich);
         int iN;
-        int iL = 18-k-5;
-        int iNL = iL;
-        iNL <<= 1;           // 2*n pixel length
+        int bigstrich = 18-strWidth-5;
+        int smallstrich = bigstrich;
+        smallstrich <<= 1;           // 2*n pixel length
         // The axis line never starts above yShift, the origin of the scale.
         if(r.y <= yShift) {
            g.drawLine(16,yShift,16,r.y + r.height);
@@ -44,24 +44,24 @@ public final class VLineal extends Lineal {
            g.drawLine(16,r.y,16,r.y + r.height);
         }
 
-        iN = i1;
-        while(iN <= i2) {
+        iN = topBound;
+        while(iN <= bottomBound) {
 			// Every tenth unit gets the long tick (ending at x=4); the others end at x=8.
 			if( (iN % 10) == 0) {
-			   g.drawLine(16,iN + yShift,iL,iN + yShift);
+			   g.drawLine(16,iN + yShift,bigstrich,iN + yShift);
 			} else {
-			   g.drawLine(16,iN + yShift,iNL,iN + yShift);
+			   g.drawLine(16,iN + yShift,smallstrich,iN + yShift);
 			}
 			iN +=(int)step;
 		}
         g.setColor(Statics.linealForeCol);      // text color
 
-        iN = i1;
-        while(iN <= i2 ) {
+        iN = topBound;
+        while(iN <= bottomBound ) {
 			// Labels are drawn every fifth unit, never at 0. The index rounds iN/step to the
 			// nearest entry in numbers.
 			if( (iN % 5) == 0 & iN > 0) {
-		    	g.drawString(numbers[(int)(iN/step +0.5)],2,(int)iN + yShift - 1);
+		    	g.drawString(numbers[(int)(iN/step +0.5)],2,iN + yShift - 1);
 		 	}
             iN +=(int)step;
 		}
