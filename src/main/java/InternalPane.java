@@ -51,7 +51,7 @@ final class InternalPane extends JPanel implements Statics {
     // temp. Bild fuer die FontMetrics
     BufferedImage dummy=
       GraphConf.createCompatibleImage(8,8,Transparency.TRANSLUCENT);
-    Graphics2D g=(Graphics2D)dummy.createGraphics();
+    Graphics2D g=dummy.createGraphics();
     
     g.setFont(thisFont);
     FontMetrics fm=g.getFontMetrics();
@@ -95,7 +95,7 @@ final class InternalPane extends JPanel implements Statics {
         g.fill(rect);  
     // Zeichnen v. links nach rechts auf Basislinie
     g.setColor(Color.ORANGE);
-    for (int i=0;i<4;i++) {
+    for (int i=0;i<nrOfStrings;i++) {
       if(strings[i]==null) continue;
       // Each line is drawn on its own baseline, one line height apart, so line i keeps its slot
       // even when earlier entries are null.
