@@ -35,7 +35,7 @@ public final class Drehmaker extends JButton implements Statics
 		setToolTipText(tipText);
 		addActionListener(cont);
 		// A click within 1000 ms of the previous one fires no further action event.
-		setMultiClickThreshhold((long)1000);
+		setMultiClickThreshhold(1000);
 	}
 
 	public static void drawDreh(int x, int y, Graphics2D g)
