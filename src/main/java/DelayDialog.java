@@ -45,7 +45,7 @@ public class DelayDialog extends JOptionPane implements Statics
 		String swert = String.valueOf(wert);
 		label = new JLabel(lab);
 		text = new JTextField(5);
-		text.setText(String.valueOf(swert));
+		text.setText(swert);
 
 		// Feld markieren
 		text.setCaretPosition(0);
