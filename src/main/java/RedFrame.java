@@ -33,7 +33,7 @@ public final class RedFrame extends javax.swing.JDialog implements Statics{
     // Uses an already loaded Extron first; otherwise reads the .icc file under icc_path.
     theExtron = Extron.getExtron(extronFileName);
     if(theExtron == null){
-      theExtron = Extron.loadExtronFromFile(Funcs.icc_path.concat(extronFileName).concat(".icc"), false);
+      theExtron = Extron.loadExtronFromFile(Funcs.icc_path.concat(extronFileName).concat(icc_suff), false);
     }
     if(theExtron == null){
       // On failure the dialog stays empty and invisible, since pack and setVisible are never
@@ -53,7 +53,7 @@ public final class RedFrame extends javax.swing.JDialog implements Statics{
     
     content = new RedContent(planeSize, theCircuit, theExtron.getLocalWireIds(), false);
     java.awt.Point po = SidicS.mainFrame.getLocation();
-    setLocation(0+ 50 + po.x, 0+ 50 + po.y);
+    setLocation(50 + po.x, 50 + po.y);
     
     // Both dimensions must fit; exceeding either one switches to the scrolled layout.
     if( (planeSize.width <= maxWidth) && (planeSize.height <= maxHeight) ){
@@ -82,7 +82,7 @@ public final class RedFrame extends javax.swing.JDialog implements Statics{
       planeSize.width = planeSize.width + 16;
       planeSize.height = planeSize.height + 16;
       
-      content = new RedContent(planeSize, cs, (int[][])null, false);
+      content = new RedContent(planeSize, cs, null, false);
       java.awt.Point po = SidicS.mainFrame.getLocation();
       setLocation(50 + po.x, 50 + po.y);
       setResizable(false);
