@@ -230,7 +230,7 @@ public final class Statusbar extends JPanel implements Statics, Runnable
           Color textFieldBColor,
           Color textFieldFColor,
           Font  textFieldFont,
-          Border borrr,
+          Border textFieldBorder,
           int length,
           String string)
   {
@@ -239,7 +239,7 @@ public final class Statusbar extends JPanel implements Statics, Runnable
     toBack.setBackground(textFieldBColor);
     toBack.setFont(textFieldFont);
     toBack.setEditable(false);
-    toBack.setBorder(borrr); 
+    toBack.setBorder(textFieldBorder); 
     toBack.setToolTipText(tooltip);
     toBack.setAutoscrolls(true);
     toBack.setSelectedTextColor(textFieldFColor);  // sonst geaenderte Vordergrundfarbe erst nach Mausereignis gesetzt
