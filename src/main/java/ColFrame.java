@@ -56,8 +56,8 @@ public final class ColFrame extends JDialog implements Statics,ItemListener{
         getContentPane().add(colChoice);
     }
     
-    public void itemStateChanged(ItemEvent parm1){
-        JComboBox b=(JComboBox)parm1.getSource();
+    public void itemStateChanged(ItemEvent e){
+        JComboBox b=(JComboBox)e.getSource();
         // Hides the dialog as soon as a colour is picked.
         theGate.setExtraValue(b.getSelectedIndex());
         CPtr.repaint();

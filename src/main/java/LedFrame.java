@@ -60,13 +60,13 @@ public final class LedFrame extends JDialog implements Statics,ItemListener,Acti
         getContentPane().add(ledChoice);
     }
     
-    public void itemStateChanged(ItemEvent parm1){
-        JComboBox b=(JComboBox)parm1.getSource();
+    public void itemStateChanged(ItemEvent e){
+        JComboBox b=(JComboBox)e.getSource();
         // Hides the dialog as soon as a colour is picked.
         theGate.setExtraValue(b.getSelectedIndex());
         CPtr.repaint();
         setVisible(false);
     }
-    public void actionPerformed(ActionEvent parm1){
+    public void actionPerformed(ActionEvent e){
     }
 }
