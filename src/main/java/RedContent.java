@@ -97,7 +97,7 @@ public final class RedContent extends javax.swing.JPanel  implements Statics, ja
   public void drawRaster(java.awt.Graphics2D g2d){
 
     int a=0;
-    java.awt.Stroke citStroke = g2d.getStroke();
+    java.awt.Stroke oldStroke = g2d.getStroke();
     java.awt.Dimension dim = null;
     getInsets();
     g2d.setStroke(lineStroke);
@@ -117,7 +117,7 @@ public final class RedContent extends javax.swing.JPanel  implements Statics, ja
       g2d.drawLine(a, 16, a, dim.height - 16);
     }
     
-    g2d.setStroke(citStroke);
+    g2d.setStroke(oldStroke);
   }
     
   protected void paintComponent(java.awt.Graphics g){
