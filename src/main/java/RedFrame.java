@@ -118,28 +118,28 @@ public final class RedFrame extends javax.swing.JDialog implements Statics{
     Intron tmpInt;
     Gatetron tmpTron;
     
-    int piry = 0;
-    int pirx = 0;
+    int maxy = 0;
+    int maxx = 0;
     
     for(int l=0; l<v.size(); l++){
       tmpInt = (Intron)v.get(l);
       // Direction 0 is stored with lineNr as row and x1, x2 as columns; other directions swap the
       // axes.
       if(tmpInt.direction == 0){
-        if(tmpInt.lineNr > piry)
-          piry = tmpInt.lineNr;
-        if(tmpInt.x1 > pirx)
-          pirx = tmpInt.x1;
-        if(tmpInt.x2 > pirx)
-          pirx = tmpInt.x2;
+        if(tmpInt.lineNr > maxy)
+          maxy = tmpInt.lineNr;
+        if(tmpInt.x1 > maxx)
+          maxx = tmpInt.x1;
+        if(tmpInt.x2 > maxx)
+          maxx = tmpInt.x2;
       }
       else{
-        if(tmpInt.lineNr > pirx)
-          pirx = tmpInt.lineNr;
-        if(tmpInt.x1 > piry)
-          piry = tmpInt.x1;
-        if(tmpInt.x2 > piry)
-          piry = tmpInt.x2;
+        if(tmpInt.lineNr > maxx)
+          maxx = tmpInt.lineNr;
+        if(tmpInt.x1 > maxy)
+          maxy = tmpInt.x1;
+        if(tmpInt.x2 > maxy)
+          maxy = tmpInt.x2;
       }
     }
     for(int l=0; l<gates.size(); l++){
@@ -148,14 +148,14 @@ public final class RedFrame extends javax.swing.JDialog implements Statics{
       // cells.
       int breite = tmpTron.size.width>>4;
       int hoehe = tmpTron.size.height>>4;
-      if( (tmpTron.pRef_x + breite) > pirx){
-        pirx = tmpTron.pRef_x + breite;
+      if( (tmpTron.pRef_x + breite) > maxx){
+        maxx = tmpTron.pRef_x + breite;
       }
-      if((tmpTron.pRef_y + hoehe) > piry){
-        piry = tmpTron.pRef_y + hoehe;
+      if((tmpTron.pRef_y + hoehe) > maxy){
+        maxy = tmpTron.pRef_y + hoehe;
       }
     }
     // Largest cell index 20 in x gives 320 pixels wide.
-    return new java.awt.Dimension(pirx<<4, piry<<4);
+    return new java.awt.Dimension(maxx<<4, maxy<<4);
   }
 }
