@@ -596,7 +596,7 @@ public final class ClipBoard implements Statics {
 	}
       }
       /* horizontal lines below the cut rect */
-      for( int i = endVer+1; i<100+1; i++ ) {
+      for( int i = endVer+1; i<MAX_ROWS; i++ ) {
 	if( raster[0][i] != null ){
 	  Intervall intervall = null;
 	  Tensor t = raster[0][i];
@@ -693,7 +693,7 @@ public final class ClipBoard implements Statics {
 	  }
 	}
       }
-      for( int i = endVer+1; i<100+1; i++ ) {
+      for( int i = endVer+1; i<MAX_COLS; i++ ) {
 	if( raster[1][i] != null ){
 	  Intervall intervall = null;
 	  Tensor t = raster[1][i];
