@@ -24,7 +24,7 @@ public class DelayDialog extends JOptionPane implements Statics
 	 *********************************************************************************/
 	private static int wert;
 	private static boolean isValid = false;
-	private String s1, s2;
+	private String okString, cancelString;
 	JLabel label;
 	JTextField text;
 	JDialog dialog;
@@ -33,8 +33,8 @@ public class DelayDialog extends JOptionPane implements Statics
 	public DelayDialog(JComponent cpx, String lab, Point pp, int wert)
 	{
 
-		s1 = "OK";
-		s2 = "CANCEL";
+		okString = "OK";
+		cancelString = "CANCEL";
 
 		// Positionieren
 		pp = SwingUtilities.convertPoint(cpx, pp, SidicS.mainFrame);
@@ -55,7 +55,7 @@ public class DelayDialog extends JOptionPane implements Statics
 
 		// Komponenten zusammenfassen, Optionen setzen
 		Object[] array = {label,text};
-		Object[] opts =  {	s1, 	s2};
+		Object[] opts =  {	okString, 	cancelString};
 
 		setMessage(array);
 		setOptionType(JOptionPane.OK_CANCEL_OPTION);
@@ -97,7 +97,7 @@ public class DelayDialog extends JOptionPane implements Statics
 		String s3=((JTextField)array[1]).getText();
 		// The text is read only after OK; there empty or non-numeric text throws
 		// NumberFormatException out of the constructor before isValid is set.
-		if(s1.equals(getValue()) == true)
+		if(okString.equals(getValue()) == true)
 		{
 			DelayDialog.wert = Integer.valueOf(s3).intValue();
 
@@ -108,7 +108,7 @@ public class DelayDialog extends JOptionPane implements Statics
 		Object value = getValue();
 		// Anything but the "OK" button clears isValid: "CANCEL", or the Integer a closed window
 		// leaves here.
-		if(s1.equals(value) == false)
+		if(okString.equals(value) == false)
 			isValid = false;
 	}
 

@@ -29,7 +29,7 @@ public class DelayDialog2 extends JOptionPane implements Statics
 	 * instance's getters return.
 	 */
 	private static boolean isValid = false;
-	private String s1, s2;
+	private String okString, cancelString;
 	JLabel label1, label2;
 	JTextField text1, text2;
 	JDialog dialog;
@@ -40,8 +40,8 @@ public class DelayDialog2 extends JOptionPane implements Statics
 	public DelayDialog2(JComponent cpx, Point pp, Gate gt)
 	{
 
-		s1 = "OK";
-		s2 = "CANCEL";
+		okString = "OK";
+		cancelString = "CANCEL";
 
 		// Positionieren
 		pp = SwingUtilities.convertPoint(cpx, pp, SidicS.mainFrame);
@@ -71,7 +71,7 @@ public class DelayDialog2 extends JOptionPane implements Statics
 
 		// Komponenten zusammenfassen, Optionen setzen
 		Object[] array = {label1,text1,label2,text2};
-		Object[] opts =  {	s1, 	s2};
+		Object[] opts =  {	okString, 	cancelString};
 
 		setMessage(array);
 		setOptionType(JOptionPane.OK_CANCEL_OPTION);
@@ -111,7 +111,7 @@ public class DelayDialog2 extends JOptionPane implements Statics
 		// The text fields sit at indices 1 and 3, with the labels at 0 and 2. Reordering the
 		// message array breaks these reads.
 		// They are read only after OK.
-		if(s1.equals(getValue()) == true)
+		if(okString.equals(getValue()) == true)
 		{
 			String s3 = ((JTextField)array[1]).getText();
 			delWert  = Integer.valueOf(s3).intValue();
@@ -125,7 +125,7 @@ public class DelayDialog2 extends JOptionPane implements Statics
 		// War dies ein "Cancel" ---------------------------
 		Object value = getValue();
 		// Anything but the "OK" button, also a closed window, keeps the gate's old values.
-		if(s1.equals(value) == false)
+		if(okString.equals(value) == false)
 			isValid = false;
 	}
 
