@@ -303,7 +303,7 @@ public final class TSTable implements Statics {
         while (true) {
             // Starts at the head; only called when the time is not before the first segment, so
             // segments is not null here.
-            TimeSegment ts = ((TimeSegment)TSPair.car(s));
+            TimeSegment ts = TSPair.car(s);
 
             // Equal times share one segment, so events for the same instant run in insertion
             // order.
@@ -362,7 +362,7 @@ public final class TSTable implements Statics {
     public void removeFirstTSTableItem() {
 	
         // Assumes a non-empty table; processes one transition from the earliest segment.
-        Queue tsQueue = ((TimeSegment)(segments.getElement())).getSegmentQueue();
+        Queue tsQueue = segments.getElement().getSegmentQueue();
 
 
 	tsQueue.retrieveQueue();
