@@ -133,7 +133,7 @@ public final class GateList extends Vector implements Statics {
 
     public boolean removeGate(Gate gate) {
         int index = indexOf(gate);
-        if (index != -1) {
+        if (index != NIX) {
             Gate g = (Gate) get(index);
 
             for (int p = 0; p < g.nrInPins; p++) {
@@ -214,13 +214,7 @@ public final class GateList extends Vector implements Statics {
 
         // Returns a gate that searchIdent finds among the collected wire ids, or null when it
         // finds none.
-        Gate gate_short = testlist.searchIdent();
-
-        if (gate_short != null) {
-            return gate_short;
-        }
-
-        return null;
+        return testlist.searchIdent();
     }
 
     public void initFirstPropagation() {
