@@ -62,7 +62,7 @@ public final class GateList extends Vector implements Statics {
      * Returns the gate type at index i, or -1 when i is past the end; a negative index is not
      * checked and makes get throw.
      */
-    public int getGate(int i) {
+    public int getGateType(int i) {
         int type = -1;
         if (i >= size()) {
             return type;
