@@ -389,7 +389,6 @@ public final class Gitter implements Statics, Runnable
     // the most recently inserted gate is undone first, and only when no gate is stacked is the
     // last wire undone, then the whole calculation repeats. The loop ends once no short remains or
     // nothing is left to undo.
-    int sign = 0;
     boolean calculated;
     do {
       calculated = true;
@@ -402,15 +401,13 @@ public final class Gitter implements Statics, Runnable
         for (int i = 0; i < rasterArray[orientation].length; i++) {
           Tensor pTensor;
             if ((pTensor = rasterArray[orientation][i]) != null) {
-              int vectorGroesse;
               // Tensors whose intervals were all removed are dropped from the raster here, so
               // later scans can test for null instead of for size zero.
-              if ((vectorGroesse = pTensor.size()) == 0) {
+              if (pTensor.size() == 0) {
                 rasterArray[orientation][i] = null;
               } else {
                 for (int j = 0; j < pTensor.size(); j++) { // Calculates in one row
-                Intervall anchorPoint = (Intervall) pTensor.get(j);
-                Intervall startElement = anchorPoint;
+                Intervall startElement = (Intervall) pTensor.get(j);
                 Intervall endElement;
                 if ((endElement = startElement.getEndFromStart(idCount)) != null) {
                   VList.addVerbindung(new Verbindung(this, idCount, startElement, endElement));
@@ -918,8 +915,7 @@ public final class Gitter implements Statics, Runnable
             Tensor pTensor;
             if ((pTensor = rasterArray[orient][i]) != null)
             {
-                int vectorGroesse;
-                if ((vectorGroesse = pTensor.size()) == 0)
+                if (pTensor.size() == 0)
                    rasterArray[orient][i] = null;
                 else
                 {
