@@ -722,19 +722,19 @@ public final class Gitter implements Statics, Runnable
     pTmpGate = (Gate)gatelist.get(i);
     int type = pTmpGate.getGateType();
     // Each cast depends on the gate type code matching that class; other types are left untouched.
-    if (type == 11 ) {
+    if (type == SWITCH ) {
         if (activate) ((Switch)pTmpGate).startSwitch();
         else ((Switch)pTmpGate).stopSwitch();
-    } else if (type == 7 ) {
+    } else if (type == GENERATOR ) {
         if (activate) ((Generator)pTmpGate).startTrigger();
         else ((Generator)pTmpGate).stopTrigger();
-    } else if (type == 26 ) {
+    } else if (type == VAR_GENERATOR ) {
         if (activate) ((VarGenerator)pTmpGate).startRun();
         else ((VarGenerator)pTmpGate).stopRun();
-    } else if (type == 16 ) {
+    } else if (type == OSZILLOSKOP ) {
         if (activate) ((Oszilloskop)pTmpGate).startOszi();
         else ((Oszilloskop)pTmpGate).stopOszi();
-    } else if (type == 34 ) {
+    } else if (type == LOGICAL_ONE ) {
         if (activate) ((LogicalOne)pTmpGate).startOne();
         else ((LogicalOne)pTmpGate).stopOne();
     }
@@ -788,7 +788,7 @@ public final class Gitter implements Statics, Runnable
    for (int i = 0; i<pGateVector.size();i++) {
           pTron = (Gatetron)pGateVector.get(i);
           // if Extron circuit
-          if (pTron.type == 19) {
+          if (pTron.type == EXTRON) {
       pGate = Extron.buildExtron(tstable, this, pTron);
       // A nested circuit that cannot be built aborts the whole load: the raster and gate list are
       // cleared so no partial circuit remains, then the user is told which file failed.
@@ -980,7 +980,7 @@ public final class Gitter implements Statics, Runnable
    for (int i = 0; i<pGateVector.size();i++) {
           pTron = (Gatetron)pGateVector.get(i);
           // if Extron circuit
-          if (pTron.type == 19) {
+          if (pTron.type == EXTRON) {
       pGate = Extron.buildExtron(tstable, this, pTron);
       if (pGate == null || (((Extron) pGate).getExtronCircuit()) == null) {
       String aFile = pTron.extronFileName;
