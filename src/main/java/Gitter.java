@@ -103,11 +103,11 @@ public final class Gitter implements Statics, Runnable
     rasterArray = new Tensor[2][];
     // 101 rows and 101 columns; row tensors hold horizontal wires indexed by y, column tensors
     // vertical wires indexed by x.
-    rasterArray[0] = new Tensor[101];
-    rasterArray[1] = new Tensor[101];
+    rasterArray[0] = new Tensor[MAX_ROWS];
+    rasterArray[1] = new Tensor[MAX_COLS];
 
-    for (i = 0; i < 101; rasterArray[0][i++] = null);
-    for (i = 0; i < 101; rasterArray[1][i++] = null);
+    for (i = 0; i < MAX_ROWS; rasterArray[0][i++] = null);
+    for (i = 0; i < MAX_COLS; rasterArray[1][i++] = null);
 
     VList = new Verbindungsliste(20, 10);
     junctions = new JunctionList(20, 5);
@@ -170,12 +170,12 @@ public final class Gitter implements Statics, Runnable
     // 101 entries.
     int i;
 
-    for (i = 0; i < 101; i++)
+    for (i = 0; i < MAX_ROWS; i++)
      {
       if (rasterArray[0][i] != null)
           return false;
      }
-    for (i = 0; i < 101; i++)
+    for (i = 0; i < MAX_COLS; i++)
      {
       if (rasterArray[1][i] != null)
           return false;
@@ -664,7 +664,7 @@ public final class Gitter implements Statics, Runnable
     int endeY = anchor_y + (dim.height >> 4);
 
     // erst in der horizontalen untersuchen
-    if (anchor_y >= 0 && (endeY < 101)) {
+    if (anchor_y >= 0 && (endeY < MAX_ROWS)) {
       for (int i = anchor_y + 1; i < endeY; i++) {
         Tensor pTensor;
         if (rasterArray[0][i] != null) {
@@ -679,7 +679,7 @@ public final class Gitter implements Statics, Runnable
          }
        }
       // vertikale Untersuchung
-      if (anchor_x >= 0 && (endeX < 101)) {
+      if (anchor_x >= 0 && (endeX < MAX_COLS)) {
         for (int i = anchor_x + 1; i < endeX; i++) {
           Tensor pTensor;
           if (rasterArray[1][i] != null) {
@@ -1024,11 +1024,11 @@ public final class Gitter implements Statics, Runnable
    int by = (dim.y >> 4) + 1;
    if (by < 0) by = 0;
    int ey = (dim.y + dim.height) >> 4;
-   if (ey > 100) ey = 100;
+   if (ey > ZELLEN) ey = ZELLEN;
    int bx = (dim.x >> 4) + 1;
    if (bx < 0) bx = 0;
    int ex = (dim.x + dim.width) >> 4;
-   if (ex > 100) ex = 100;
+   if (ex > ZELLEN) ex = ZELLEN;
    int i, j;
 
    for (i = by; i <= ey; i++) {
