@@ -503,9 +503,9 @@ public final class Gitter implements Statics, Runnable
       for (int i = 0; i < rasterArray[orient].length; i++) {
       if (rasterArray[orient][i] != null){
       for (int j = 0; j < rasterArray[orient][i].size(); j++){
-      Intervall punkt;
-      punkt = (Intervall) rasterArray[orient][i].get(j);
-      punkt.drawIntervall(g2d);
+      Intervall pIntervall;
+      pIntervall = (Intervall) rasterArray[orient][i].get(j);
+      pIntervall.drawIntervall(g2d);
       }
      }
     }
@@ -540,12 +540,12 @@ public final class Gitter implements Statics, Runnable
     Tensor pTensor;
     if ((pTensor = rasterArray[1][anchor.x]) != null) {
       for (int i = 0; i < pTensor.size(); i++) {
-        Intervall anchorPoint = (Intervall) pTensor.get(i);
+        Intervall pIntervall = (Intervall) pTensor.get(i);
         // Strict comparisons skip points lying exactly at an interval end; only the first interval
         // containing the point is reported per direction.
-        if (anchor.y > anchorPoint.x1 && anchor.y < anchorPoint.x2) {
-            Punkt startPunkt = anchorPoint.getStartElement().getUniqueEndpoint();
-        Punkt endPunkt = anchorPoint.getEndElement().getUniqueEndpoint();
+        if (anchor.y > pIntervall.x1 && anchor.y < pIntervall.x2) {
+            Punkt startPunkt = pIntervall.getStartElement().getUniqueEndpoint();
+        Punkt endPunkt = pIntervall.getEndElement().getUniqueEndpoint();
         if (startPunkt != null && endPunkt != null) {
             System.out.println(startPunkt.toString()
                 + "<-->" + endPunkt.toString());
@@ -556,10 +556,10 @@ public final class Gitter implements Statics, Runnable
     }
     if ((pTensor = rasterArray[0][anchor.y]) != null) {
       for (int i = 0; i < pTensor.size(); i++) {
-        Intervall anchorPoint = (Intervall) pTensor.get(i);
-        if (anchor.x > anchorPoint.x1 && anchor.x < anchorPoint.x2) {
-            Punkt startPunkt = anchorPoint.getStartElement().getUniqueEndpoint();
-        Punkt endPunkt = anchorPoint.getEndElement().getUniqueEndpoint();
+        Intervall pIntervall = (Intervall) pTensor.get(i);
+        if (anchor.x > pIntervall.x1 && anchor.x < pIntervall.x2) {
+            Punkt startPunkt = pIntervall.getStartElement().getUniqueEndpoint();
+        Punkt endPunkt = pIntervall.getEndElement().getUniqueEndpoint();
         if (startPunkt != null && endPunkt != null) {
             System.out.println(startPunkt.toString()
                 + "<-->" + endPunkt.toString());
@@ -670,11 +670,11 @@ public final class Gitter implements Statics, Runnable
         if (rasterArray[0][i] != null) {
           pTensor = rasterArray[0][i];
           for (int j = 0; j < pTensor.size(); j++) {
-            Intervall punkt;
-            punkt = (Intervall) rasterArray[0][i].get(j);
+            Intervall pIntervall;
+            pIntervall = (Intervall) rasterArray[0][i].get(j);
             // Gate intervals are skipped, so only ordinary wires crossing the frame count as an
             // intersection.
-            if (!punkt.isGateIntervall) if (punkt.x2 > anchor_x && punkt.x1 < endeX) return true;
+            if (!pIntervall.isGateIntervall) if (pIntervall.x2 > anchor_x && pIntervall.x1 < endeX) return true;
            }
          }
        }
@@ -685,9 +685,9 @@ public final class Gitter implements Statics, Runnable
           if (rasterArray[1][i] != null) {
             pTensor = rasterArray[1][i];
             for (int j = 0; j < pTensor.size(); j++) {
-              Intervall punkt;
-              punkt = (Intervall) rasterArray[1][i].get(j);
-              if (!punkt.isGateIntervall) if (punkt.x2 > anchor_y && punkt.x1 < endeY) return true;
+              Intervall pIntervall;
+              pIntervall = (Intervall) rasterArray[1][i].get(j);
+              if (!pIntervall.isGateIntervall) if (pIntervall.x2 > anchor_y && pIntervall.x1 < endeY) return true;
              }
            }
          }
@@ -1033,14 +1033,14 @@ public final class Gitter implements Statics, Runnable
 
    for (i = by; i <= ey; i++) {
        if (rasterArray[0][i] != null) for (j = 0; j < rasterArray[0][i].size(); j++) {
-          Intervall punkt = (Intervall)(rasterArray[0][i].get(j));
-          if ((punkt.x2 > bx) && (punkt.x1 < ex)) return true;
+          Intervall pIntervall = (Intervall)(rasterArray[0][i].get(j));
+          if ((pIntervall.x2 > bx) && (pIntervall.x1 < ex)) return true;
        }
    }
    for (i = bx; i <= ex; i++) {
        if (rasterArray[1][i] != null) for (j = 0; j < rasterArray[1][i].size(); j++) {
-          Intervall punkt=(Intervall)(rasterArray[1][i].get(j));
-          if ((punkt.x2 > by) && (punkt.x1 < ey)) return true;
+          Intervall pIntervall=(Intervall)(rasterArray[1][i].get(j));
+          if ((pIntervall.x2 > by) && (pIntervall.x1 < ey)) return true;
        }
    }
    return false;
