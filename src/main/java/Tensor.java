@@ -99,11 +99,11 @@ final public class Tensor extends Vector implements Statics {
         }
     }
 	/**
-	 * @param intervall index of the Intervall
+	 * @param index index of the Intervall
 	 * @return the Intervall at that index
 	 */
-	public Intervall getItem(int intervall){
-	    return (Intervall) get(intervall);
+	public Intervall getItem(int index){
+	    return (Intervall) get(index);
 	    }
 	/**
 	* Adds an Intervall to this Tensor-Vector ordered by the coordinate
