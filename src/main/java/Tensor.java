@@ -857,8 +857,7 @@ final public class Tensor extends Vector implements Statics {
 	*/
 	public Intervall addIntervall(int x1, int x2) {
 
-        Intervall intervall2,testInterval=null;
-        intervall2=null;
+        Intervall testInterval=null;
         int i=0;
         for (;i<size();i++) {
             testInterval=(Intervall)get(i);
@@ -1108,7 +1107,7 @@ final public class Tensor extends Vector implements Statics {
         }
         // Reached when x1 lies strictly inside an existing Intervall and no case applies; null is
         // returned.
-        return intervall2;
+        return null;
     }
 
 	/**
@@ -1244,8 +1243,7 @@ final public class Tensor extends Vector implements Statics {
 	*/
 	public Intervall addIntervall2(int start, int end) {
         int j=0;
-        Intervall intervall2,testInterval=null;
-        intervall2=null;
+        Intervall testInterval=null;
         for (;j<size();j++) {
             testInterval=(Intervall)get(j);
             if (testInterval.x2 >= start) break;
@@ -1401,6 +1399,6 @@ final public class Tensor extends Vector implements Statics {
             }
         }
         // Reached when start lies strictly inside an existing Intervall; null is returned.
-        return intervall2;
+        return null;
     }
 }
