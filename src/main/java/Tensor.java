@@ -407,69 +407,69 @@ final public class Tensor extends Vector implements Statics {
         }
 
     /**
-     * Splits interval at the line of intervall and connects the parts and
-     * intervall through a new Junction.
-     * @param intervall the crossing Intervall
-     * @param interval the Intervall to be split
+     * Splits oldIntervall at the line of crossIntervall and connects the parts and
+     * crossIntervall through a new Junction.
+     * @param crossIntervall the crossing Intervall
+     * @param oldIntervall the Intervall to be split
      */
-    public void splitIntervall(Intervall intervall,Intervall interval) {
+    public void splitIntervall(Intervall crossIntervall,Intervall oldIntervall) {
         // The split lies on the crossing Intervall's line, so the crossing Intervall must have an
-        // endpoint at interval's line for the Junction assignment below to take effect.
-        int splitPosition=intervall.lineNr;
-        Intervall intervall1=new Intervall(interval.getParent(),interval.x1, splitPosition);
-        Intervall intervall2=new Intervall(interval.getParent(),splitPosition,interval.x2);
-        intervall1.x1Junction=interval.x1Junction;
-        intervall2.x2Junction=interval.x2Junction;
+        // endpoint at oldIntervall's line for the Junction assignment below to take effect.
+        int splitPosition=crossIntervall.lineNr;
+        Intervall intervall1=new Intervall(oldIntervall.getParent(),oldIntervall.x1, splitPosition);
+        Intervall intervall2=new Intervall(oldIntervall.getParent(),splitPosition,oldIntervall.x2);
+        intervall1.x1Junction=oldIntervall.x1Junction;
+        intervall2.x2Junction=oldIntervall.x2Junction;
         // Each half takes the place of the old Intervall in its end Junction.
-        if (interval.x1Junction!=null) {
-            interval.x1Junction.remove(interval);
-            interval.x1Junction.addIntervall(intervall1);
+        if (oldIntervall.x1Junction!=null) {
+            oldIntervall.x1Junction.remove(oldIntervall);
+            oldIntervall.x1Junction.addIntervall(intervall1);
         }
-        if (interval.x2Junction!=null) {
-            interval.x2Junction.remove(interval);
-            interval.x2Junction.addIntervall(intervall2);
+        if (oldIntervall.x2Junction!=null) {
+            oldIntervall.x2Junction.remove(oldIntervall);
+            oldIntervall.x2Junction.addIntervall(intervall2);
         }
-        if (interval.next!=null) {
-            if (interval.next.lineNr==interval.x2) {
-                intervall2.next=interval.next;
+        if (oldIntervall.next!=null) {
+            if (oldIntervall.next.lineNr==oldIntervall.x2) {
+                intervall2.next=oldIntervall.next;
                 intervall2.next.prev=intervall2;
                 intervall2.prev=null;
             }
-            else if (interval.next.lineNr==interval.x1) {
-                intervall1.next=interval.next;
+            else if (oldIntervall.next.lineNr==oldIntervall.x1) {
+                intervall1.next=oldIntervall.next;
                 intervall1.next.prev=intervall1;
                 intervall1.prev=null;
             }
         }
-        if (interval.prev!=null) {
-            if (interval.prev.lineNr==interval.x1) {
-                intervall1.prev=interval.prev;
+        if (oldIntervall.prev!=null) {
+            if (oldIntervall.prev.lineNr==oldIntervall.x1) {
+                intervall1.prev=oldIntervall.prev;
                 intervall1.prev.next=intervall1;
                 intervall1.next=null;
             }
-            else if (interval.prev.lineNr==interval.x2) {
-                intervall2.prev=interval.prev;
+            else if (oldIntervall.prev.lineNr==oldIntervall.x2) {
+                intervall2.prev=oldIntervall.prev;
                 intervall2.prev.next=intervall2;
                 intervall2.next=null;
             }
 
         }
 
-        Junction junction=new Junction(interval.getJunctions(),interval.direction,interval.lineNr,splitPosition,intervall1,intervall2,intervall);
+        Junction junction=new Junction(oldIntervall.getJunctions(),oldIntervall.direction,oldIntervall.lineNr,splitPosition,intervall1,intervall2,crossIntervall);
 
         intervall1.x2Junction=junction;
         intervall2.x1Junction=junction;
-        // The crossing Intervall gets the Junction on whichever of its ends lies on interval's
+        // The crossing Intervall gets the Junction on whichever of its ends lies on oldIntervall's
         // line; if neither does, it is left unchanged.
-        if (intervall.x1==interval.lineNr) {
-            intervall.x1Junction=junction;
+        if (crossIntervall.x1==oldIntervall.lineNr) {
+            crossIntervall.x1Junction=junction;
         }
-        else if (intervall.x2==interval.lineNr) {
-            intervall.x2Junction=junction;
+        else if (crossIntervall.x2==oldIntervall.lineNr) {
+            crossIntervall.x2Junction=junction;
         }
-        interval.getParent().remove(interval);
-        interval.getParent().addItem(intervall1);
-        interval.getParent().addItem(intervall2);
+        oldIntervall.getParent().remove(oldIntervall);
+        oldIntervall.getParent().addItem(intervall1);
+        oldIntervall.getParent().addItem(intervall2);
 
 
 
