@@ -501,20 +501,20 @@ final public class Tensor extends Vector implements Statics {
         // Direction is 0 or 1; the crossing Tensors lie in the other direction, indexed by their
         // line number k.
         int transDirection=(intervall.direction+1)%2;
-        Tensor temp;
-        Intervall temp2;
+        Tensor crossTensor;
+        Intervall crossIntervall;
         int i;
         // Only inner coordinates are scanned, strictly between x1 and x2; the endpoints themselves
         // are handled by locateLateralEndpoints.
         for (int k=intervall.x1+1;k<intervall.x2;k++) {
-            if ((temp=raster[transDirection][k])!=null) {
-                for (i=0;i<temp.size();i++) {
-                    temp2=(Intervall)temp.get(i);
-                    if (intervall.lineNr==temp2.x1 && temp2.x1Junction==null ||
-                    intervall.lineNr==temp2.x2 && temp2.x2Junction==null) {
+            if ((crossTensor=raster[transDirection][k])!=null) {
+                for (i=0;i<crossTensor.size();i++) {
+                    crossIntervall=(Intervall)crossTensor.get(i);
+                    if (intervall.lineNr==crossIntervall.x1 && crossIntervall.x1Junction==null ||
+                    intervall.lineNr==crossIntervall.x2 && crossIntervall.x2Junction==null) {
                         // After a split the loop continues on the right part, since every later k
                         // lies beyond the split position.
-                        intervall=splitForTransversal(intervall,temp2,temp2.lineNr);
+                        intervall=splitForTransversal(intervall,crossIntervall,crossIntervall.lineNr);
                     }
                 }
             }
@@ -573,30 +573,30 @@ final public class Tensor extends Vector implements Statics {
 	*/
 	public void locateLateralEndpoints(Intervall intervall) {
         int lateralDirection=(intervall.direction+1)%2;
-        Tensor temp;
-        Intervall temp2;
+        Tensor crossTensor;
+        Intervall crossIntervall;
         int i;
 
         // At each endpoint with no Junction yet, the first crossing Intervall that passes strictly
         // through this line is split there, then the search stops.
-        if ((temp=raster[lateralDirection][intervall.x1])!=null) {
+        if ((crossTensor=raster[lateralDirection][intervall.x1])!=null) {
             if (intervall.x1Junction==null) {
-                for (i=0;i<temp.size();i++) {
-                    temp2=(Intervall)temp.get(i);
+                for (i=0;i<crossTensor.size();i++) {
+                    crossIntervall=(Intervall)crossTensor.get(i);
                     // Strict bounds leave out crossing Intervalls that merely end on this line.
-                    if (intervall.lineNr<temp2.x2 && intervall.lineNr>temp2.x1) {
-                        splitForTransversal(temp2,intervall,intervall.lineNr);
+                    if (intervall.lineNr<crossIntervall.x2 && intervall.lineNr>crossIntervall.x1) {
+                        splitForTransversal(crossIntervall,intervall,intervall.lineNr);
                         break;
                     }
                 }
             }
         }
-        if ((temp=raster[lateralDirection][intervall.x2])!=null) {
+        if ((crossTensor=raster[lateralDirection][intervall.x2])!=null) {
             if (intervall.x2Junction==null) {
-                for (i=0;i<temp.size();i++) {
-                    temp2=(Intervall)temp.get(i);
-                    if (intervall.lineNr<temp2.x2 && intervall.lineNr>temp2.x1) {
-                        splitForTransversal(temp2,intervall,intervall.lineNr);
+                for (i=0;i<crossTensor.size();i++) {
+                    crossIntervall=(Intervall)crossTensor.get(i);
+                    if (intervall.lineNr<crossIntervall.x2 && intervall.lineNr>crossIntervall.x1) {
+                        splitForTransversal(crossIntervall,intervall,intervall.lineNr);
                         break;
                     }
                 }
