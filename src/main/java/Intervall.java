@@ -17,7 +17,7 @@ public final class Intervall implements Statics
   public        boolean isGateIntervall;
 
   private             Gate        containerGate;
-  private             Tensor      p;  // das Tensor das die Intervalle verwaltet.
+  private             Tensor      parent;  // das Tensor das die Intervalle verwaltet.
           public      int         direction,lineNr;
 
           /** Anfangswerte der Intervalle */
@@ -47,7 +47,7 @@ public final class Intervall implements Statics
 // sondern nur das Tensor, Exensionsbeginn, und -ende.
   public  Intervall (Tensor Parent,int XstartPos,int XendPos) {
 
-    p             = Parent;
+    parent        = Parent;
     traverseFlag  = false;
     x1Junction  = null;
     x2Junction  = null;
@@ -95,7 +95,7 @@ public final class Intervall implements Statics
   }
 
   public  void            removeIntervall (){
-    p.removeIntervall (this);
+    parent.removeIntervall (this);
   }
 
   public  Gate            getContainerGate() {
@@ -107,7 +107,7 @@ public final class Intervall implements Statics
   }
 
   public  JunctionList    getJunctions() {
-    return p.getGitter().getJunctions();
+    return parent.getGitter().getJunctions();
   }
 
   private void            realCoordinates() {
@@ -259,12 +259,12 @@ public final class Intervall implements Statics
   }
 
   public  void             addIntervall () {
-    if (p != null)
-      p.addItem (this);
+    if (parent != null)
+      parent.addItem (this);
   }
 
   public  Tensor           getParent ()
-  {return p;}
+  {return parent;}
 
   public  boolean        hasNext() {
 
@@ -298,7 +298,7 @@ public final class Intervall implements Statics
         Statusbar.info          (0,"Found a Cycle!",Color.yellow); // auf dem Bildschirm
         Content.specialDraw     = true;
         Gitter.cycleStart       = cycleStart;
-        p.getGitter().ContentPtr.paintImmediately (getCycleBounds(cycleStart));
+        parent.getGitter().ContentPtr.paintImmediately (getCycleBounds(cycleStart));
         return true;
       }
     }
