@@ -851,7 +851,7 @@ public final class Intervall implements Statics
      return null;
    }
 
-   Vector file = new Vector(2,1);
+   Vector endpoints = new Vector(2,1);
 
 
    /** UNGAETTERT!!!! */
@@ -866,8 +866,8 @@ public final class Intervall implements Statics
        tail        = new Punkt (lineNr,x2);
      }
 
-     file.add (head);
-     file.add (tail);
+     endpoints.add (head);
+     endpoints.add (tail);
 
      currentConnectionNr = connectionNr;
 
@@ -887,7 +887,7 @@ public final class Intervall implements Statics
          head        = new Punkt (lineNr,x1);
      }
 
-     file.add (head);
+     endpoints.add (head);
      currentConnectionNr = connectionNr;
 
      current = this;
@@ -911,15 +911,15 @@ public final class Intervall implements Statics
        else
          tail      = new Punkt (current.lineNr,current.x1);
      }
-     file.add (tail);
+     endpoints.add (tail);
 
    }
 
-   System.out.print ((Punkt)file.firstElement());
+   System.out.print ((Punkt)endpoints.firstElement());
    System.out.print ("<-("+Integer.toString(connectionNr)+")->");
-   System.out.println((Punkt)file.lastElement());
+   System.out.println((Punkt)endpoints.lastElement());
 
-   return file;
+   return endpoints;
 
  }
 
@@ -942,7 +942,7 @@ public final class Intervall implements Statics
      return null;
    }
 
-   Path file = new Path(10,10);
+   Path path = new Path(10,10);
 
    /** UNGAETTERT!!!! */
    if (next == null && prev == null) {
@@ -956,9 +956,9 @@ public final class Intervall implements Statics
        tail        = new Punkt (lineNr,x2);
      }
 
-     file.add (head);
-     file.add (this);
-     file.add (tail);
+     path.add (head);
+     path.add (this);
+     path.add (tail);
 
    }
    else {
@@ -976,14 +976,14 @@ public final class Intervall implements Statics
          head        = new Punkt (lineNr,x1);
      }
 
-     file.add (head);
-     file.add (this);
+     path.add (head);
+     path.add (this);
 
      current = this;
 
      do {
        current                     = current.next;
-       file.add (current);
+       path.add (current);
      }
      while (current.hasNext());
 
@@ -1000,11 +1000,11 @@ public final class Intervall implements Statics
        else
          tail      = new Punkt (current.lineNr,current.x1);
      }
-     file.add (tail);
+     path.add (tail);
 
    }
 
-   return file;
+   return path;
 
  }
 
