@@ -25,28 +25,28 @@ public final class Verbindung implements Statics {
 
 	public String toString() {
 		StringBuffer sb = new StringBuffer("[");
-		if (type==1) {
+		if (type==EDGE_EDGE) {
 			sb.append(startPoint.toString());
 			sb.append("<-(");
 			sb.append(Integer.toString(id));
 			sb.append(")->");
 			sb.append(endPoint.toString());
 		}
-		else if (type==2) {
+		else if (type==EDGE_JUNCTION) {
 			sb.append(startPoint.toString());
 			sb.append("<-(");
 			sb.append(Integer.toString(id));
 			sb.append(")->");
 			sb.append(endJunction.toString());
 		}
-		else if (type==3) {
+		else if (type==JUNCTION_EDGE) {
 			sb.append(startJunction.toString());
 			sb.append("<-(");
 			sb.append(Integer.toString(id));
 			sb.append(")->");
 			sb.append(endPoint.toString());
 		}
-		else if (type==4) {
+		else if (type==JUNCTION_JUNCTION) {
 			sb.append(startJunction.toString());
 			sb.append("<-(");
 			sb.append(Integer.toString(id));
@@ -76,11 +76,11 @@ public final class Verbindung implements Statics {
 				if (start.x2Junction!=null) {
 					endJunction=start.x2Junction;
 					endPoint=null;
-					type=4;
+					type=JUNCTION_JUNCTION;
 				} else {
 					endJunction=null;
 					endPoint=start.rp2;
-					type=3;
+					type=JUNCTION_EDGE;
 				}
 			} else { // x1Junction==null
 				startJunction=null;
@@ -88,11 +88,11 @@ public final class Verbindung implements Statics {
 				if (start.x2Junction!=null) {
 					endJunction=start.x2Junction;
 					endPoint=null;
-					type=2;
+					type=EDGE_JUNCTION;
 				} else { // x2Junction==null too
 					endJunction=null;
 					endPoint=start.rp2;
-					type=1;
+					type=EDGE_EDGE;
 				}
 			}
 		} else {
@@ -103,15 +103,15 @@ public final class Verbindung implements Statics {
 				if (end.x1Junction!=null) {
 					endJunction=end.x1Junction;
 					endPoint=null;
-					type=2;
+					type=EDGE_JUNCTION;
 				} else if (end.x2Junction!=null) {
 					endJunction=end.x2Junction;
 					endPoint=null;
-					type=2;
+					type=EDGE_JUNCTION;
 				} else if (end.currentEdge!=null) {
 					endPoint=end.currentEdge;
 					endJunction=null;
-					type=1;
+					type=EDGE_EDGE;
 				}
 			} else { // >=1 Junction is not null
 				// x1Junction wins when both are set, so x2Junction is then ignored.
@@ -121,15 +121,15 @@ public final class Verbindung implements Statics {
 				if (end.x1Junction!=null) {
 					endJunction=end.x1Junction;
 					endPoint=null;
-					type=4;
+					type=JUNCTION_JUNCTION;
 				} else if (end.x2Junction!=null) {
 					endJunction=end.x2Junction;
 					endPoint=null;
-					type=4;
+					type=JUNCTION_JUNCTION;
 				} else if (end.currentEdge!=null) {
 					endPoint=end.currentEdge;
 					endJunction=null;
-					type=3;
+					type=JUNCTION_EDGE;
 				}
 			}
 		}

@@ -617,7 +617,7 @@ public final class Verbindungsliste extends Vector implements Statics
 			
 			IdentPunktVector ipv = new IdentPunktVector(2,5, identPointList.size());
 			
-			if (vi.type == 1)
+			if (vi.type == EDGE_EDGE)
 			{
 				ipv.addPunkt(vi.startPoint);
 				ipv.addPunkt(vi.endPoint);
@@ -653,7 +653,7 @@ public final class Verbindungsliste extends Vector implements Statics
 					}
 				}
 			}
-			else if (vi.type == 2)
+			else if (vi.type == EDGE_JUNCTION)
 			{
 				ipv.addPunkt(vi.startPoint);
 				
@@ -670,7 +670,7 @@ public final class Verbindungsliste extends Vector implements Statics
 				
 				searchJunction(i+1,ipv,vi.endJunction);
 			}
-			else if (vi.type == 3)
+			else if (vi.type == JUNCTION_EDGE)
 			{
 				ipv.addPunkt(vi.endPoint);
 				
@@ -720,12 +720,12 @@ public final class Verbindungsliste extends Vector implements Statics
 				continue;
 			}
 			
-			if (vi.type == 1)
+			if (vi.type == EDGE_EDGE)
 			{
 				i2++;
 				continue;		//loops must be handled in the main method, not here
 			}
-			else if (vi.type == 3)
+			else if (vi.type == JUNCTION_EDGE)
 			{
 				if (vi.startJunction == junc)
 				{
@@ -747,7 +747,7 @@ public final class Verbindungsliste extends Vector implements Statics
 				
 				}
 			}
-			else if (vi.type == 2)
+			else if (vi.type == EDGE_JUNCTION)
 			{
 				if (vi.endJunction == junc)
 				{
