@@ -516,10 +516,10 @@ public final class Verbindungsliste extends Vector implements Statics
 	}
 	
 	//=====================================================================
-	public Punkt getFreePointAt(Point pklt)
+	public Punkt getFreePointAt(Point cell)
 	{
-		int mx = pklt.x;
-		int my = pklt.y;
+		int mx = cell.x;
+		int my = cell.y;
 		
 		if (identPointList != null)
 		{
