@@ -16,11 +16,11 @@ public class StringVector extends Vector
     super(initialCapacity, capacityIncrement);
 
   }
-  public StringVector(int initialCapacity, int capacityIncrement, String [] strange)
+  public StringVector(int initialCapacity, int capacityIncrement, String [] strings)
   {
     super(initialCapacity, capacityIncrement);
-    for(int i = 0; i < strange.length; i++)
-      add(strange[i]);
+    for(int i = 0; i < strings.length; i++)
+      add(strings[i]);
 
   }
   /**
