@@ -14,8 +14,8 @@ public final class TestList extends Vector implements Statics {
     }
   }
 
-  public TestList(int initialCapacity,int securityFactor){
-    super(initialCapacity,securityFactor);
+  public TestList(int initialCapacity,int capacityIncrement){
+    super(initialCapacity,capacityIncrement);
   }
 
   // sortiert nach id einfuegen
