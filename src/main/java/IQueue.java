@@ -3,7 +3,7 @@ import java.util.Iterator;
 public interface IQueue {
   
   // Einfügen am Ende
-  void insertQueue(Object ktm);
+  void insertQueue(Object element);
   
   // entnimmt vorne
   Object retrieveQueue();

@@ -10,8 +10,8 @@ public class Queue implements IQueue {
     private Pair rear;
     private int size;
 
-    public void insertQueue(Object ktm) {
-        Pair p = new Pair(ktm, null);
+    public void insertQueue(Object element) {
+        Pair p = new Pair(element, null);
         if (rear == null) front = p;
         else rear.setNext(p);
         rear = p;
@@ -20,11 +20,11 @@ public class Queue implements IQueue {
 
     public Object retrieveQueue() {
         if (front == null) return null;
-        Object ktm = front.getElement();
+        Object element = front.getElement();
         front = front.getNext();
         if (front == null) rear = null;
         size--;
-        return ktm;
+        return element;
     }
 
     public Pair frontPtr() {
