@@ -98,9 +98,9 @@ public final class And4Gate extends Gate implements ActionProc {
     /**
      * ori must be 0 to 3; any other value leaves drawPoint and the pin intervals unset.
      */
-    public And4Gate(TSTable tst, Gitter derGitter, int gFL, int ori, Point refPt) {
+    public And4Gate(TSTable tst, Gitter derGitter, int gateType, int ori, Point refPt) {
 
-	super(tst, derGitter, gFL, ori, refPt, nrInPins, nrOutPins);
+	super(tst, derGitter, gateType, ori, refPt, nrInPins, nrOutPins);
 
 	// Zeichenposition und Pin-Intervalle je nach Orientierung
 	if ( ori == 0 ) {

@@ -96,9 +96,9 @@ public final class AndGate extends Gate implements ActionProc {
 
     }
 
-    public AndGate(TSTable tst, Gitter derGitter, int gFL, int ori, Point refPt) {
+    public AndGate(TSTable tst, Gitter derGitter, int gateType, int ori, Point refPt) {
 
-	super(tst, derGitter, gFL, ori, refPt, nrInPins, nrOutPins);
+	super(tst, derGitter, gateType, ori, refPt, nrInPins, nrOutPins);
 
 	// Zeichenposition und Pin-Intervalle je nach Orientierung
 	if ( ori == 0 ) {

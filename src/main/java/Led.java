@@ -102,8 +102,8 @@ public final class Led extends Gate implements ActionProc{
     public boolean isintegrable(){return isIntegrable;}
     
     public Led(){super();}
-    public Led(TSTable ib,Gitter gp,int o,int d, Point rp){
-        super(ib,gp,o,d, rp,nrInPins,nrOutPins);
+    public Led(TSTable ib,Gitter gp,int gateType,int d, Point rp){
+        super(ib,gp,gateType,d, rp,nrInPins,nrOutPins);
         if(d==0){
             // Adding 8 before the shift rounds to the nearest 16-pixel grid cell, e.g. y=23 gives
             // 31>>4=1.

@@ -58,10 +58,10 @@ public final class LogicalOne extends Gate implements ActionProc {
 	return(isIntegrable);
     }
 
-    public LogicalOne(TSTable tt, Gitter g, int i, int o,  Point pi){
+    public LogicalOne(TSTable tt, Gitter g, int gateType, int o,  Point pi){
     /* o: orientation
      */ 
-    super(tt,g,i,o, pi, nrInPins, nrOutPins);
+    super(tt,g,gateType,o, pi, nrInPins, nrOutPins);
 
     // Grid cells are 16 pixels wide: (p + 8) >> 4 rounds a pixel coordinate to the nearest cell,
     // so pixel 23 gives cell 1 and pixel 24 gives cell 2.

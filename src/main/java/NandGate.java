@@ -137,15 +137,15 @@ public final class NandGate extends Gate implements ActionProc
    *
    * @param tst TSTable
    * @param gt Gitter
-   * @param gatesUsed Anzahl bisher benutzter Gatter
+   * @param gateType Gatterart
    * @param orien Ausrichtung in 4 Richtungen
    * @param ref Referenzpunkt der Lage
    * @see Gitter
    */
 
-  public NandGate(TSTable tst, Gitter gt, int gatesUsed, int orien, Point ref)
+  public NandGate(TSTable tst, Gitter gt, int gateType, int orien, Point ref)
   {
-    super(tst, gt, gatesUsed, orien, ref, nrInPins, nrOutPins);
+    super(tst, gt, gateType, orien, ref, nrInPins, nrOutPins);
     // orien must be 0..3. Any other value leaves drawPoint and intervalle unset by this block.
     if (orien == 0)
     {

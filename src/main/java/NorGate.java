@@ -134,15 +134,15 @@ public final class NorGate extends Gate implements ActionProc
        Konstruktor
        @param tst TSTable
        @param gt Gitter
-       @param gatesUsed Anzahl bisher benutzter Gatter
+       @param gateType Gatterart
        @param orien Ausrichtung in 4 Richtungen
        @param ref Referenzpunkt der Lage
        @see Gitter
      */
 
-    public NorGate(TSTable tst, Gitter gt, int gatesUsed, int orien, Point ref)
+    public NorGate(TSTable tst, Gitter gt, int gateType, int orien, Point ref)
     {
-        super(tst, gt, gatesUsed, orien, ref, nrInPins, nrOutPins);
+        super(tst, gt, gateType, orien, ref, nrInPins, nrOutPins);
         // Valid orientations are 0..3; any other value leaves the draw position and grid intervals
         // unset.
         if(orien == 0)

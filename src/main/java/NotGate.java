@@ -137,14 +137,14 @@ public final class NotGate extends Gate implements ActionProc
        Konstruktor (NOT-Gatter als Objekt darstellen.)
        @param tst TSTable
        @param gt Gitter
-       @param gatesUsed Anzahl bisher benutzter Gatter
+       @param gateType Gatterart
        @param orien Ausrichtung (0..3)
        @param ref Referenzpunkt auf dem Gitter
      */
 
-    public NotGate(TSTable tst, Gitter gt, int gatesUsed, int orien, Point ref)
+    public NotGate(TSTable tst, Gitter gt, int gateType, int orien, Point ref)
     {
-        super(tst, gt, gatesUsed, orien, ref, nrInPins, nrOutPins);
+        super(tst, gt, gateType, orien, ref, nrInPins, nrOutPins);
         // orien must be 0..3, or the draw position and intervals stay unset.
         if (orien == 0)
         {

@@ -76,9 +76,9 @@ public final class Or4Gate extends Gate implements ActionProc {
     }
 
 
-    public Or4Gate(TSTable tst, Gitter derGitter, int gFL, int ori, Point refPt) {
+    public Or4Gate(TSTable tst, Gitter derGitter, int gateType, int ori, Point refPt) {
 
-	super(tst, derGitter, gFL, ori, refPt, nrInPins, nrOutPins);
+	super(tst, derGitter, gateType, ori, refPt, nrInPins, nrOutPins);
 
 	// Zeichenposition und Pin-Intervalle je nach Orientierung
 	if ( ori == 0 ) {

@@ -110,15 +110,15 @@ public final class OrGate extends Gate implements ActionProc
        Konstruktor
        @param tst TSTable
        @param gt Gitter
-       @param gatesUsed Anzahl bisher benutzter Gatter
+       @param gateType Gatterart
        @param orien Ausrichtung in 4 Richtungen
        @param ref Referenzpunkt der Lage
        @see Gitter
      */
 
-    public OrGate(TSTable tst, Gitter gt, int gatesUsed, int orien, Point ref)
+    public OrGate(TSTable tst, Gitter gt, int gateType, int orien, Point ref)
     {
-        super(tst, gt, gatesUsed, orien, ref, nrInPins, nrOutPins);
+        super(tst, gt, gateType, orien, ref, nrInPins, nrOutPins);
         if(orien == 0)
         {
             drawPoint.x = (pRef.x << 4);

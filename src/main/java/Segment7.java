@@ -245,10 +245,10 @@ Segment7()
 /* Spezial Segment7-Konstruktor */
 
 public
-Segment7(TSTable tsTab, Gitter raster, int orientation, int cCol,
+Segment7(TSTable tsTab, Gitter raster, int gateType, int orientation,
 	 Point refPoint)
 {
-super(tsTab,raster,orientation,cCol,refPoint,nrInPins,nrOutPins);/*
+super(tsTab,raster,gateType,orientation,refPoint,nrInPins,nrOutPins);/*
 								   Basis
 								   Konstruktor
 								 */
@@ -286,7 +286,7 @@ intervalle[0][6] =
 
 updatePoint = new Rectangle(drawPoint.x+24,drawPoint.y+10,11,11);
 
-setGateRectangles(drawPoint,cCol,new Dimension(64,64));
+setGateRectangles(drawPoint,orientation,new Dimension(64,64));
 
 segmentOn= new int[7];
 

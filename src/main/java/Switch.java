@@ -153,11 +153,11 @@ public final class Switch extends Gate implements ActionProc,Runnable
     }
 
 
-    public Switch(TSTable t,Gitter g,int t_,int r_,Point p)
+    public Switch(TSTable t,Gitter g,int gateType,int ori,Point p)
     {
-	super(t,g,t_,r_,p,nrInPins,nrOutPins);
+	super(t,g,gateType,ori,p,nrInPins,nrOutPins);
 
-	if(r_==0)
+	if(ori==0)
 	{
 	    // pRef zeigt auf den Punkt links vom Gatter, das offensichtlich
 	    // nach Osten zeigt
@@ -167,7 +167,7 @@ public final class Switch extends Gate implements ActionProc,Runnable
 	}
 	else
 	{
-	    if(r_==1)
+	    if(ori==1)
 	    {
 		drawPoint.x=(pRef.x<<4)+1;
 		drawPoint.y=pRef.y<<4;
@@ -175,7 +175,7 @@ public final class Switch extends Gate implements ActionProc,Runnable
 	    }
 	    else
 	    {
-		if(r_==2)
+		if(ori==2)
 		{
 		    drawPoint.x=(pRef.x<<4)+1;
 		    drawPoint.y=(pRef.y<<4)+1;
@@ -183,7 +183,7 @@ public final class Switch extends Gate implements ActionProc,Runnable
 		}
 		else
 		{
-		    if(r_==3)
+		    if(ori==3)
 		    {
 			drawPoint.x=pRef.x<<4;
 			drawPoint.y=(pRef.y<<4)+1;
@@ -193,9 +193,9 @@ public final class Switch extends Gate implements ActionProc,Runnable
 	    }
 	}
 
-	// An r_ outside 0..3 leaves drawPoint and the output interval unset, yet the rectangles are
+	// An ori outside 0..3 leaves drawPoint and the output interval unset, yet the rectangles are
 	// still set here.
-	setGateRectangles(drawPoint,r_,gateSize);
+	setGateRectangles(drawPoint,ori,gateSize);
 	// Each constructed switch takes the next number from the static counter; it only serves to
 	// name the thread in startSwitch.
 	switchNr=switchCount++;

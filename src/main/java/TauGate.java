@@ -118,8 +118,8 @@ public final class TauGate extends Gate implements ActionProc {
 	// Konstruktor
     // Referenzpunkt mit einbeziehen
     // Unterscheidung 0,1,2,3 -> NORTH, ... 
-    public TauGate(TSTable tst, Gitter gatter, int ebene, int direction, Point reference) {
-        super(tst, gatter, ebene, direction, reference, nrInPins, nrOutPins);
+    public TauGate(TSTable tst, Gitter gitter, int gateType, int direction, Point reference) {
+        super(tst, gitter, gateType, direction, reference, nrInPins, nrOutPins);
         // Each direction snaps one coordinate to the 16-pixel grid by rounding: reference 23 gives
         // (23+8)>>4 = 1, so 16 pixels.
         if (direction == 0) {
