@@ -234,7 +234,7 @@ public final class Generator extends Gate implements ActionProc, Runnable {
     }
 
     public void activateGate(WireList gW) {
-        wires[1] = new Wire[1];
+        wires[1] = new Wire[nrOutPins];
         // The local output wire id picks the wire from the global list.
         wires[1][0] = (Wire) gW.get(localWireIds[1][0]);
     }

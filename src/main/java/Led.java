@@ -154,7 +154,7 @@ public final class Led extends Gate implements ActionProc{
     }
     public void activateGate(WireList wL){
         // Must run before action(), which reads wires[0][0].
-        wires[0]=new Wire[1];
+        wires[0]=new Wire[nrInPins];
         wires[0][0]=(Wire) wL.get(localWireIds[0][0]);
         wires[0][0].addAction(this);
     }

@@ -270,13 +270,13 @@ public final class NandGate extends Gate implements ActionProc
   public void activateGate(WireList wL)
   {
     // Fresh arrays are created on every call; wires[0] holds the inputs and wires[1] the output.
-    wires[0] = new Wire[2];
-    wires[1] = new Wire[1];
-    for (int i = 0; i < 2; i++)
+    wires[0] = new Wire[nrInPins];
+    wires[1] = new Wire[nrOutPins];
+    for (int i = 0; i < nrInPins; i++)
       wires[0][i] = ((Wire) wL.get(localWireIds[0][i])); // Referenz auf Eingangswire speichern
-    for (int i = 0; i < 1; i++)
+    for (int i = 0; i < nrOutPins; i++)
       wires[1][i] = ((Wire) wL.get(localWireIds[1][i])); // Referenz auf Ausgangswire speichern
-    for (int i = 0; i < 2; i++)
+    for (int i = 0; i < nrInPins; i++)
     {
       // Only the inputs register this gate, so a signal change on either input triggers action().
       wires[0][i].addAction(this); // a+b angebunden

@@ -249,13 +249,13 @@ public final class NorGate extends Gate implements ActionProc
     public void activateGate(WireList wL)
     {
         // Input wires go in wires[0] and the output in wires[1]; the ids come from localWireIds.
-        wires[0] = new Wire[2];
-        wires[1] = new Wire[1];
-        for (int i = 0; i < 2; i++)
+        wires[0] = new Wire[nrInPins];
+        wires[1] = new Wire[nrOutPins];
+        for (int i = 0; i < nrInPins; i++)
             wires[0][i] = ((Wire)wL.get(localWireIds[0][i])); // Referenz auf Eingangswire speichern
-        for (int i = 0; i < 1; i++)
+        for (int i = 0; i < nrOutPins; i++)
             wires[1][i] = ((Wire)wL.get(localWireIds[1][i])); // Referenz auf Ausgangswire speichern
-        for (int i = 0; i < 2; i++)
+        for (int i = 0; i < nrInPins; i++)
         {
             // Only inputs register for callbacks; a change on the output does not re-run this
             // gate.

@@ -260,14 +260,14 @@ public final class NotGate extends Gate implements ActionProc
         public void activateGate(WireList wL)
         {
           // The arrays are sized for exactly one input and one output.
-          wires[0] = new Wire[1];
-          wires[1] = new Wire[1];
-          for (int i = 0; i < 1; i++)
+          wires[0] = new Wire[nrInPins];
+          wires[1] = new Wire[nrOutPins];
+          for (int i = 0; i < nrInPins; i++)
             wires[0][i] = ((Wire) wL.get(localWireIds[0][i])); // Referenz auf Eingangswire speichern
-          for (int i = 0; i < 1; i++)
+          for (int i = 0; i < nrOutPins; i++)
             wires[1][i] = ((Wire) wL.get(localWireIds[1][i])); // Referenz auf Ausgangswire speichern
           // Registers on the input only, so action runs whenever the input signal changes.
-          for (int i = 0; i < 1; i++)
+          for (int i = 0; i < nrInPins; i++)
             wires[0][i].addAction(this); // Eingang angebunden
         } // activateGate
 

@@ -209,13 +209,13 @@ public final class OrGate extends Gate implements ActionProc
 
     public void activateGate(WireList wL)
     {
-        wires[0] = new Wire[2];
-        wires[1] = new Wire[1];
-        for (int i = 0; i < 2; i++)
+        wires[0] = new Wire[nrInPins];
+        wires[1] = new Wire[nrOutPins];
+        for (int i = 0; i < nrInPins; i++)
             wires[0][i] = ((Wire)wL.get(localWireIds[0][i])); // Referenz auf Eingangswire speichern
-        for (int i = 0; i < 1; i++)
+        for (int i = 0; i < nrOutPins; i++)
             wires[1][i] = ((Wire)wL.get(localWireIds[1][i])); // Referenz auf Ausgangswire speichern
-        for (int i = 0; i < 2; i++)
+        for (int i = 0; i < nrInPins; i++)
         {
             wires[0][i].addAction(this); // a+b angebunden
         }

@@ -251,9 +251,9 @@ public final class S7Dec extends Gate implements ActionProc {
 
   public void activateGate(WireList wl) {
     // Must run before any action(), which reads exactly these four wires.
-    wires[0] = new Wire[4];
-    for(int c=0;c<4;++c) wires[0][c] = (Wire)wl.get(localWireIds[0][c]);
-    for(int c=0;c<4;++c) wires[0][c].addAction(this);
+    wires[0] = new Wire[nrInPins];
+    for(int c=0;c<nrInPins;++c) wires[0][c] = (Wire)wl.get(localWireIds[0][c]);
+    for(int c=0;c<nrInPins;++c) wires[0][c].addAction(this);
   }
 
   public void drawGate(Graphics2D g) { 

@@ -333,12 +333,12 @@ activateGate(WireList list)
 {
   // Input wires must be looked up before registering this gate as their listener, so action() can
   // read all seven.
-  wires[0] = new Wire[7];
+  wires[0] = new Wire[nrInPins];
 
-  for (int h=0; h < 7; h++)
+  for (int h=0; h < nrInPins; h++)
     wires[0][h] = (Wire)list.get(localWireIds[0][h]);
 
-  for (int h=0; h < 7; h++)
+  for (int h=0; h < nrInPins; h++)
     wires[0][h].addAction(this);
 }
 
