@@ -282,7 +282,7 @@ public final class Generator extends Gate implements ActionProc, Runnable {
         res[0] = Statics.GraphConf.createCompatibleImage(gateSize.width,
                 gateSize.height, Transparency.TRANSLUCENT);
 
-        Graphics2D g2d = (Graphics2D) res[0].createGraphics();
+        Graphics2D g2d = res[0].createGraphics();
 
         makeSmallGateBody(g2d);
         // Derawing output lines
@@ -315,21 +315,21 @@ public final class Generator extends Gate implements ActionProc, Runnable {
         drawNull(g2d, 24, 20);
 
         // 90
-        g2d = (Graphics2D) (res[1].createGraphics());
+        g2d = res[1].createGraphics();
         drawPuls(g2d, 8, 12);
         drawNull(g2d, 6, 22);
         drawEins(g2d, 21, 22);
         g2d.dispose();
 
         // 180
-        g2d = (Graphics2D) (res[2].createGraphics());
+        g2d = res[2].createGraphics();
         drawPuls(g2d, 27, 18);
         drawNull(g2d, 20, 6);
         drawEins(g2d, 20, 19);
         g2d.dispose();
 
         // 270
-        g2d = (Graphics2D) (res[3].createGraphics());
+        g2d = res[3].createGraphics();
         drawPuls(g2d, 9, 40);
         drawEins(g2d, 7, 20);
         drawNull(g2d, 22, 20);
@@ -369,7 +369,7 @@ public final class Generator extends Gate implements ActionProc, Runnable {
         final BufferedImage res = Statics.GraphConf.createCompatibleImage(
                 width, height, Transparency.TRANSLUCENT);
 
-        Graphics2D g2d = (Graphics2D) res.createGraphics();
+        Graphics2D g2d = res.createGraphics();
 
         makeSmallGateBody(g2d);
 

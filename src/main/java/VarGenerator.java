@@ -209,7 +209,7 @@ public final class VarGenerator extends Gate implements ActionProc,Runnable {
       // Each generator created in the editor gets a different default period: 500, 1000, 1500 ms,
       // and so on, by creation order.
       delay = 500 + 500*varGeneratorNr;
-      impulsRatio = (double)0.3;
+      impulsRatio = 0.3;
       trigger = null; 
     }
 
