@@ -3,6 +3,7 @@ import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Transparency;
 import java.awt.image.BufferedImage;
 
 import javax.swing.ImageIcon;
@@ -198,7 +199,7 @@ public final class Led extends Gate implements ActionProc{
         final int theHeight=gateSize.height;
         final int theWidth=gateSize.width;
         BufferedImage back[]=new BufferedImage[4];
-        back[0]=Statics.GraphConf.createCompatibleImage(theWidth,theHeight,3);
+        back[0]=Statics.GraphConf.createCompatibleImage(theWidth,theHeight,Transparency.TRANSLUCENT);
         g2=back[0].createGraphics();
         
         g2.setColor(Color.black);
@@ -227,7 +228,7 @@ public final class Led extends Gate implements ActionProc{
         final Graphics2D g2;
         final int theHeight=36;
         final int theWidth=30;
-        BufferedImage back=Statics.GraphConf.createCompatibleImage(theWidth,theHeight,3);
+        BufferedImage back=Statics.GraphConf.createCompatibleImage(theWidth,theHeight,Transparency.TRANSLUCENT);
         g2=back.createGraphics();
         
         g2.setColor(Color.black);

@@ -3,6 +3,7 @@ import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.RenderingHints;
+import java.awt.Transparency;
 import java.awt.image.BufferedImage;
 import java.util.TimerTask;
 
@@ -258,7 +259,7 @@ public final class VarGenerator extends Gate implements ActionProc,Runnable {
     public final static BufferedImage[] makeStandardImage() {
         BufferedImage[] tmpImage = new BufferedImage[4];
         tmpImage[0]=Statics.GraphConf.createCompatibleImage(gateSize.width, gateSize.height,
-                                3);
+                                Transparency.TRANSLUCENT);
         Graphics2D g2 = tmpImage[0].createGraphics();
 
         makeSmallGateBody(g2);
@@ -341,7 +342,7 @@ public final class VarGenerator extends Gate implements ActionProc,Runnable {
         int iHBasis = 34;
         int iVBasis = 36;
         BufferedImage tmpI = Statics.GraphConf.createCompatibleImage(iHBasis,iVBasis,
-                                3);
+                                Transparency.TRANSLUCENT);
         Graphics2D g = tmpI.createGraphics();
 
         makeSmallGateBody(g);
