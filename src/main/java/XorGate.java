@@ -135,7 +135,7 @@ final public class XorGate extends Gate implements ActionProc {
     // r_shift is random in 0..3, so the total delay is 4..7 time units. Without zufall every XOR
     // gate uses exactly XOR_DELAY.
     if(zufall != null)
-      r_shift = zufall.nextInt(4);
+      r_shift = zufall.nextInt(XOR_DELAY);
     else
       r_shift = 0;
   }
