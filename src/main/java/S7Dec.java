@@ -114,20 +114,20 @@ public final class S7Dec extends Gate implements ActionProc {
     // Segments 0, 3 and 5 are horizontal and 1, 2, 4 and 6 vertical, matching the offsets in
     // segLocations.
     for(int i=0;i<4;++i) {
-      segmentOrder[i][0][0] = segmentHoriDnkl[i];
-      segmentOrder[i][0][1] = segmentVertDnkl[i];
-      segmentOrder[i][0][2] = segmentVertDnkl[i];
-      segmentOrder[i][0][3] = segmentHoriDnkl[i];
-      segmentOrder[i][0][4] = segmentVertDnkl[i];
-      segmentOrder[i][0][5] = segmentHoriDnkl[i];
-      segmentOrder[i][0][6] = segmentVertDnkl[i];
-      segmentOrder[i][1][0] = segmentHoriHell[i];
-      segmentOrder[i][1][1] = segmentVertHell[i];
-      segmentOrder[i][1][2] = segmentVertHell[i];
-      segmentOrder[i][1][3] = segmentHoriHell[i];
-      segmentOrder[i][1][4] = segmentVertHell[i];
-      segmentOrder[i][1][5] = segmentHoriHell[i];
-      segmentOrder[i][1][6] = segmentVertHell[i];
+      segmentOrder[i][DNKL][0] = segmentHoriDnkl[i];
+      segmentOrder[i][DNKL][1] = segmentVertDnkl[i];
+      segmentOrder[i][DNKL][2] = segmentVertDnkl[i];
+      segmentOrder[i][DNKL][3] = segmentHoriDnkl[i];
+      segmentOrder[i][DNKL][4] = segmentVertDnkl[i];
+      segmentOrder[i][DNKL][5] = segmentHoriDnkl[i];
+      segmentOrder[i][DNKL][6] = segmentVertDnkl[i];
+      segmentOrder[i][HELL][0] = segmentHoriHell[i];
+      segmentOrder[i][HELL][1] = segmentVertHell[i];
+      segmentOrder[i][HELL][2] = segmentVertHell[i];
+      segmentOrder[i][HELL][3] = segmentHoriHell[i];
+      segmentOrder[i][HELL][4] = segmentVertHell[i];
+      segmentOrder[i][HELL][5] = segmentHoriHell[i];
+      segmentOrder[i][HELL][6] = segmentVertHell[i];
     }
 
     // Must run after segmentOrder is filled, because makeStandardImage draws the dark segments
@@ -137,10 +137,10 @@ public final class S7Dec extends Gate implements ActionProc {
       segment7Image[i] = makeStandardImage(i);
     }
     
-    segment7ImageForCur[0] = segment7Image[1]; //Standardfarbe ist gruen
+    segment7ImageForCur[0] = segment7Image[GRUEN]; //Standardfarbe ist gruen
     // If shifting throws IllegalArgumentException, the unshifted yellow image is used instead.
-    try { noCurImage[0] =  cShifter.shiftIt(segment7Image[3]); }
-    catch(IllegalArgumentException e) { noCurImage[0] =  segment7Image[3]; }
+    try { noCurImage[0] =  cShifter.shiftIt(segment7Image[GELB]); }
+    catch(IllegalArgumentException e) { noCurImage[0] =  segment7Image[GELB]; }
 
     nullP = new Point(0,0);
     gateSizes = new Dimension[1];
@@ -324,7 +324,7 @@ public final class S7Dec extends Gate implements ActionProc {
 
     // Segmente in Farbe co dunkel gefaerbt
     for(int c=0;c<7;++c) 
-      g.drawImage(segmentOrder[co][0][c],segLocations[c].x,segLocations[c].y,null);
+      g.drawImage(segmentOrder[co][DNKL][c],segLocations[c].x,segLocations[c].y,null);
 
     // Anschlusslinien der Eingaenge
     for(int c=0;c<4;++c)

@@ -179,7 +179,7 @@ static
   for (int colNr=0; colNr < 4; colNr++)
 	segment7Image[colNr] = makeStandardImage(colNr);
 
-  segment7ImageForCur[0] = segment7Image[1];
+  segment7ImageForCur[0] = segment7Image[GRUEN];
 
   // If shifting the yellow image fails, the unshifted image is used so the cursor pack never holds
   // a null.
