@@ -174,7 +174,7 @@ final public class NxorGate extends Gate implements ActionProc {
   public final static BufferedImage []makeStandardImage() {
     final int itsHeight = 48;
     final int itsWidth = 64;
-    final int i_delta_y = 32;
+    final int standardOffset = 32;
 
     BufferedImage it[] = new BufferedImage[4];
  
@@ -217,7 +217,7 @@ final public class NxorGate extends Gate implements ActionProc {
   public final static ImageIcon makeIcon() {
     final int itsHeight = 36;
     final int itsWidth = 30;
-    final int i_delta_y = 22;
+    final int standardOffset = 22;
 
     BufferedImage it =
       Statics.GraphConf.createCompatibleImage(itsWidth, itsHeight,
@@ -225,11 +225,11 @@ final public class NxorGate extends Gate implements ActionProc {
     
     Graphics2D g2d = it.createGraphics();
     
-    makeIconGateBody(g2d, itsHeight, itsWidth, i_delta_y);
+    makeIconGateBody(g2d, itsHeight, itsWidth, standardOffset);
     g2d.setColor(Statics.gelberRand);
-    g2d.fillRect(i_delta_y + 1, 16, 5, 5);
+    g2d.fillRect(standardOffset + 1, 16, 5, 5);
     g2d.setColor(Color.BLACK);
-    g2d.fillRect(i_delta_y + 2, 17, 3, 3);
+    g2d.fillRect(standardOffset + 2, 17, 3, 3);
   
     g2d.setFont(Statics.fonty2b);
     g2d.setColor(Color.WHITE);

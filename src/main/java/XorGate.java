@@ -202,7 +202,7 @@ final public class XorGate extends Gate implements ActionProc {
   public final static BufferedImage []makeStandardImage() {
     final int itsHeight = 48;
     final int itsWidth = 64;
-    final int i_delta_y = 32;
+    final int standardOffset = 32;
 
     BufferedImage it[] = new BufferedImage[4];
  
@@ -252,7 +252,7 @@ final public class XorGate extends Gate implements ActionProc {
   public final static ImageIcon makeIcon() {
     final int itsHeight = 36;
     final int itsWidth = 30;
-    final int i_delta_y = 22;
+    final int standardOffset = 22;
 
     BufferedImage it =
       Statics.GraphConf.createCompatibleImage(itsWidth, itsHeight,
@@ -260,7 +260,7 @@ final public class XorGate extends Gate implements ActionProc {
     
     Graphics2D g2d = it.createGraphics();
     
-    makeIconGateBody(g2d, itsHeight, itsWidth, i_delta_y);
+    makeIconGateBody(g2d, itsHeight, itsWidth, standardOffset);
   
     g2d.setFont(Statics.fonty2b);
     g2d.setColor(Color.WHITE);
