@@ -416,18 +416,18 @@ public final class S7Dec extends Gate implements ActionProc {
     // is 64 wide.
     if(i.direction==0) {
       // Centre column: for example drawPoint.x 48 gives (48+32)>>4 = 5.
-      int int2 = (drawPoint.x+(gateSize.width>>1))>>4;
-      int dev1 = i.rp1.x - int2;
+      int middleCoord = (drawPoint.x+(gateSize.width>>1))>>4;
+      int dev1 = i.rp1.x - middleCoord;
       if(dev1<0) dev1 = -dev1;
-      int dev2 = i.rp2.x - int2;
+      int dev2 = i.rp2.x - middleCoord;
       if(dev2<0) dev2 = -dev2;
       if(dev1 >= dev2) return i.rp1; else return i.rp2;
     }
     else {
-      int int2 = (drawPoint.y+(gateSize.width>>1))>>4;
-      int dev1 = i.rp1.y - int2;
+      int middleCoord = (drawPoint.y+(gateSize.width>>1))>>4;
+      int dev1 = i.rp1.y - middleCoord;
       if(dev1<0) dev1 = -dev1;
-      int dev2 = i.rp2.y - int2;
+      int dev2 = i.rp2.y - middleCoord;
       if(dev2<0) dev2 = -dev2;
       if(dev1 >= dev2) return i.rp1; else return i.rp2;
     }

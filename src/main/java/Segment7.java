@@ -564,7 +564,7 @@ return bImage;
 public Punkt
     getOuterPointOf(Intervall intervall)
 {
-    int xexz;
+    int dist1;
     int centreZ;
     int test;
 
@@ -576,12 +576,12 @@ public Punkt
 
     test =  intervall.rp1.x -  centreZ;
     if (test < 0) test = -test;
-    xexz = test ;
+    dist1 = test ;
 
     test =  intervall.rp2.x -  centreZ;
     if (test < 0) test = -test;
 
-    if (xexz >= test)
+    if (dist1 >= test)
         return intervall.rp1;
     return intervall.rp2;
     }
@@ -594,12 +594,12 @@ public Punkt
         test =  intervall.rp1.y -  centreZ;
         if (test < 0) test = -test;
 
-        xexz = test ;
+        dist1 = test ;
 
         test =  intervall.rp2.y -  centreZ;
         if (test < 0) test = -test;
 
-        if (xexz >= test)
+        if (dist1 >= test)
             return intervall.rp1;
         return intervall.rp2;
         }
