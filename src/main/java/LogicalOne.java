@@ -10,7 +10,7 @@ public final class LogicalOne extends Gate implements ActionProc {
     private static boolean isIntegrable = false;
     public static final String name = "ONE/HIGH";
     public static final int gateId = 34;
-    public static BufferedImage[] einarImage = new BufferedImage[4];
+    public static BufferedImage[] einsImage = new BufferedImage[4];
     public static BufferedImage[] noCurImage = new BufferedImage[4];
     private static Color bCol = new Color(50, 25, 150);
     private static Color hCol = new Color(225, 225, 225);
@@ -23,15 +23,15 @@ public final class LogicalOne extends Gate implements ActionProc {
     static{
 	// Rotations 1..3 are built by rotating index 0 before the digit is drawn, so each image gets
 	// its own upright "1" at its own position.
-	einarImage = makeStandardImage();
+	einsImage = makeStandardImage();
 	for(int i=0; i<4; i++){
 	    try{
 		// If the shifter rejects an image, the unshifted image is used, so every orientation
 		// always has a no-cursor image.
-		noCurImage[i] = cShifter.shiftIt(einarImage[i]);
+		noCurImage[i] = cShifter.shiftIt(einsImage[i]);
 	    }
 	    catch(IllegalArgumentException iex){
-		noCurImage[i] = einarImage[i];
+		noCurImage[i] = einsImage[i];
 	    }
 	}
 	gateSizes = new Dimension[4];
@@ -47,7 +47,7 @@ public final class LogicalOne extends Gate implements ActionProc {
 	gateSizes[1] = new Dimension(gateSize.height, gateSize.width);
 	gateSizes[2] = gateSize;
 	gateSizes[3] = gateSizes[1];
-	ginfo = new CursorPack(einarImage, noCurImage, gateSizes, hotSpots);
+	ginfo = new CursorPack(einsImage, noCurImage, gateSizes, hotSpots);
     }
 
     public static CursorPack getCursorPack(){
@@ -141,7 +141,7 @@ public final class LogicalOne extends Gate implements ActionProc {
     }
 
     public void drawGate(Graphics2D g){
-	g.drawImage(einarImage[orientation], drawPoint.x, drawPoint.y, aPanel);
+	g.drawImage(einsImage[orientation], drawPoint.x, drawPoint.y, aPanel);
     }
 
     public void drawReactiveGate(Graphics2D g){
