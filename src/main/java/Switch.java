@@ -395,7 +395,7 @@ public static final void makeSmallGateBody(Graphics2D d)
  * The rotated copies are made before the 0/1 marks are drawn, so the marks stay upright; each
  * orientation gets its own positions.
  */
-public static final BufferedImage [] makeStandardImage(int i)
+public static final BufferedImage [] makeStandardImage(int state)
 {
   Color c=new Color(167,249,197);
 
@@ -442,7 +442,7 @@ public static final BufferedImage [] makeStandardImage(int i)
    
    
 
-   if(i==1)
+   if(state==1)
       drawSw(d,switchOnRaster,16,13);
    else
       drawSw(d,switchOffRaster,16,16);
