@@ -33,7 +33,7 @@ public final class Led extends Gate implements ActionProc{
     private static CursorPack ginfo;
     
     private boolean ledOn;
-    private Rectangle updatePoint;
+    private Rectangle updateRect;
     private int ccol;
     
     static{
@@ -114,7 +114,7 @@ public final class Led extends Gate implements ActionProc{
             // Registers the input-pin interval one cell below the reference row; each orientation
             // places it on a different side.
             intervalle[0][0]=gPtr.handleNewGateIntervall(0,pRef.y+1,pRef.x,pRef.x+1);
-            updatePoint=new Rectangle(drawPoint.x+24,drawPoint.y+10,11,11);
+            updateRect=new Rectangle(drawPoint.x+24,drawPoint.y+10,11,11);
         }
         else if(d==1){
             pRef.x=rp.x+8>>4;
@@ -123,21 +123,21 @@ public final class Led extends Gate implements ActionProc{
             drawPoint.x=(pRef.x<<4) + 1;
             drawPoint.y=(pRef.y<<4);
             intervalle[0][0]=gPtr.handleNewGateIntervall(1,pRef.x+1,pRef.y,pRef.y+1);
-            updatePoint=new Rectangle(drawPoint.x+11,drawPoint.y+24,11,11);
+            updateRect=new Rectangle(drawPoint.x+11,drawPoint.y+24,11,11);
         }
         else if(d==2){
             pRef.y=rp.y+8>>4;
             drawPoint.x=pRef.x<<4;
             drawPoint.y=(pRef.y<<4) +1;
             intervalle[0][0]=gPtr.handleNewGateIntervall(0,pRef.y+1,pRef.x+2,pRef.x+3);
-            updatePoint=new Rectangle(drawPoint.x+13,drawPoint.y+10,11,11);
+            updateRect=new Rectangle(drawPoint.x+13,drawPoint.y+10,11,11);
         }
         else if(d==3){
             pRef.x=rp.x+8>>4;
             drawPoint.x=pRef.x<<4;
             drawPoint.y=(pRef.y<<4);
             intervalle[0][0]=gPtr.handleNewGateIntervall(1,pRef.x+1,pRef.y+2,pRef.y+3);
-            updatePoint=new Rectangle(drawPoint.x+11,drawPoint.y+13,11,11);
+            updateRect=new Rectangle(drawPoint.x+11,drawPoint.y+13,11,11);
         }
         setGateRectangles(drawPoint,d,gateSize);
         ledOn=false;

@@ -75,7 +75,7 @@ public final class S7Dec extends Gate implements ActionProc {
 
   private int   segmentOn[];
 
-  private Rectangle updatePoint;
+  private Rectangle updateRect;
   private int       ccol;
 
   public static CursorPack getCursorPack() { return ginfo; }
@@ -173,7 +173,7 @@ public final class S7Dec extends Gate implements ActionProc {
     intervalle[0][2] = gPtr.handleNewGateIntervall(0, pRef.y+3,pRef.x,pRef.x+1);
     intervalle[0][3] = gPtr.handleNewGateIntervall(0, pRef.y+4,pRef.x,pRef.x+1);
     // Repaint rectangle of 11x11 px around the upper middle of the display.
-    updatePoint = new Rectangle(drawPoint.x + 24, drawPoint.y + 10, 11, 11);
+    updateRect = new Rectangle(drawPoint.x + 24, drawPoint.y + 10, 11, 11);
     setGateRectangles(drawPoint,ori,new Dimension(64,64));
     segmentOn = new int[7];
     for(int c=0;c<7;++c) segmentOn[c] = 0;

@@ -233,7 +233,7 @@ getExtraValue()
 }
 
 private int[] segmentOn;
-private Rectangle updatePoint;
+private Rectangle updateRect;
 private int ccol;
 
 public
@@ -284,7 +284,7 @@ intervalle[0][6] =
 	gPtr.handleNewGateIntervall( 0 , pRef.y + 3,
 				     pRef.x + 3, pRef.x + 4);
 
-updatePoint = new Rectangle(drawPoint.x+24,drawPoint.y+10,11,11);
+updateRect = new Rectangle(drawPoint.x+24,drawPoint.y+10,11,11);
 
 setGateRectangles(drawPoint,orientation,new Dimension(64,64));
 
