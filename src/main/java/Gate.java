@@ -855,7 +855,7 @@ public abstract class Gate implements Statics {
   //***************************************************************************
   // *********** For the Icons ! ********** 
   //***************************************************************************
-  public static final void makeIconGateBody(Graphics2D g2dImg, final int gateHeight, int xStart, int gateWidth) {
+  public static final void makeIconGateBody(Graphics2D g2dImg, final int gateHeight, int imageWidth, int gateWidth) {
 	  g2dImg.setColor(gelberRand);
 	  g2dImg.drawRect(4,0,gateWidth-1,gateHeight-1);
 	  
