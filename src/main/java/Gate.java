@@ -630,7 +630,7 @@ public abstract class Gate implements Statics {
    */
   
   //TODO Test BufferedImage
-  public static BufferedImage getImage2(String fileLocation) {
+  public static BufferedImage getImageFromFile(String fileLocation) {
     Image tmp = Toolkit.getDefaultToolkit().getImage(fileLocation);
     MediaTracker mTracker = new MediaTracker(aPanel);
     mTracker.addImage(tmp,0);
@@ -676,7 +676,7 @@ public abstract class Gate implements Statics {
   /**
    * Like getImage, but returns the Toolkit image itself, uncopied.
    */
-  public static Image getImage1(String fileLocation) {
+  public static Image getUncopiedImage(String fileLocation) {
 	  URL resourceLocation = urlCatcher.getURL(fileLocation);
     Image tmp = Toolkit.getDefaultToolkit().createImage(resourceLocation);
     MediaTracker mTracker = new MediaTracker(aPanel);
