@@ -120,10 +120,9 @@ public final class VarGenerator extends Gate implements ActionProc,Runnable {
             // Cleared before sleeping so that a trigger arriving during the pulse starts the next
             // pulse instead of being lost.
             value = 0;
-            long sleepy = (long)(delay*impulsRatio);
             // Waiting on the monitor releases the lock, so stopRun's notify can cut the pulse
             // short. The output is still reset to 0 afterwards.
-            try{ wait(sleepy);
+            try{ wait((long)(delay*impulsRatio));
                  } catch(InterruptedException ex) {}
             wires[1][0].setSignal(0);
             tst.propagate();      
