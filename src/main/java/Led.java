@@ -103,8 +103,8 @@ public final class Led extends Gate implements ActionProc{
     public boolean isintegrable(){return isIntegrable;}
     
     public Led(){super();}
-    public Led(TSTable ib,Gitter gp,int gateType,int d, Point rp){
-        super(ib,gp,gateType,d, rp,nrInPins,nrOutPins);
+    public Led(TSTable tst,Gitter gp,int gateType,int d, Point rp){
+        super(tst,gp,gateType,d, rp,nrInPins,nrOutPins);
         if(d==0){
             // Adding 8 before the shift rounds to the nearest 16-pixel grid cell, e.g. y=23 gives
             // 31>>4=1.
@@ -143,8 +143,8 @@ public final class Led extends Gate implements ActionProc{
         ledOn=false;
         ccol=0;
     }
-    public Led(TSTable ib,WireList wl,Gatterchen geFr){
-        super(ib, wl, geFr);
+    public Led(TSTable tst,WireList wl,Gatterchen geFr){
+        super(tst, wl, geFr);
     }
     public void action(){
         
