@@ -58,15 +58,15 @@ public final class LogicalOne extends Gate implements ActionProc {
 	return(isIntegrable);
     }
 
-    public LogicalOne(TSTable tt, Gitter g, int gateType, int o,  Point pi){
+    public LogicalOne(TSTable tt, Gitter g, int gateType, int o,  Point point){
     /* o: orientation
      */ 
-    super(tt,g,gateType,o, pi, nrInPins, nrOutPins);
+    super(tt,g,gateType,o, point, nrInPins, nrOutPins);
 
     // Grid cells are 16 pixels wide: (p + 8) >> 4 rounds a pixel coordinate to the nearest cell,
     // so pixel 23 gives cell 1 and pixel 24 gives cell 2.
     if (o == 0){ 
-	pRef.y         = (pi.y + 8) >> 4;
+	pRef.y         = (point.y + 8) >> 4;
 	drawPoint.x    = pRef.x << 4;
 	drawPoint.y    = pRef.y << 4; 
 	// The single output pin lies one cell below or right of the reference cell. Orientations 0 and
@@ -77,7 +77,7 @@ public final class LogicalOne extends Gate implements ActionProc {
 							pRef.x + 3);
     }
     else if (o == 1){
-	pRef.x         = (pi.x + 8) >> 4;
+	pRef.x         = (point.x + 8) >> 4;
 	drawPoint.x    = (pRef.x << 4) + 1;
 	drawPoint.y    = pRef.y << 4; 
 	intervalle[1][0]  = gPtr.handleNewGateIntervall(1, pRef.x + 1,
@@ -85,7 +85,7 @@ public final class LogicalOne extends Gate implements ActionProc {
 							pRef.y + 3);
     }
     else if (o == 2){
-	pRef.y         = (pi.y + 8) >> 4;
+	pRef.y         = (point.y + 8) >> 4;
 	drawPoint.x    = pRef.x << 4;
 	drawPoint.y    = (pRef.y << 4) + 1; 
 	intervalle[1][0]  = gPtr.handleNewGateIntervall(0, pRef.y + 1,
@@ -93,7 +93,7 @@ public final class LogicalOne extends Gate implements ActionProc {
 							pRef.x + 1);
     }
     else if (o == 3){
-	pRef.x         = (pi.x + 8) >> 4;
+	pRef.x         = (point.x + 8) >> 4;
 	drawPoint.x    = pRef.x << 4; 
 	drawPoint.y    = pRef.y << 4;
 	intervalle[1][0]  = gPtr.handleNewGateIntervall(1,pRef.x + 1,
