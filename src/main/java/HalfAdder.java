@@ -198,7 +198,7 @@ public final class HalfAdder extends Gate implements ActionProc {
     hAImage[0]=Statics.GraphConf.createCompatibleImage(width,height,
       Transparency.TRANSLUCENT);
     
-    Graphics2D gImg0 = (Graphics2D)hAImage[0].createGraphics();
+    Graphics2D gImg0 = hAImage[0].createGraphics();
     //
     // gelben rand
     //
@@ -242,7 +242,7 @@ public final class HalfAdder extends Gate implements ActionProc {
     gImg0.drawString(c_txt,insetX+8,43);
     gImg0.dispose();
 
-    Graphics2D gImg1 = (Graphics2D)hAImage[1].createGraphics();
+    Graphics2D gImg1 = hAImage[1].createGraphics();
 
     gImg1.setFont(Statics.fonty3);
     gImg1.setColor(Color.WHITE);
@@ -254,7 +254,7 @@ public final class HalfAdder extends Gate implements ActionProc {
     gImg1.drawString(c_txt,6,43);
     gImg1.dispose(); 
     
-    Graphics2D gImg2 = (Graphics2D)hAImage[2].createGraphics();
+    Graphics2D gImg2 = hAImage[2].createGraphics();
     gImg2.setFont(Statics.fonty3);
     gImg2.setColor(Color.WHITE);
     gImg2.drawString(ha_txt,insetX-10,25);
@@ -263,7 +263,7 @@ public final class HalfAdder extends Gate implements ActionProc {
     gImg2.drawString(c_txt,21,10);
     gImg2.dispose(); 
 
-    Graphics2D gImg3 = (Graphics2D)hAImage[3].createGraphics();
+    Graphics2D gImg3 = hAImage[3].createGraphics();
     gImg3.setFont(Statics.fonty3);
     gImg3.setColor(Color.WHITE);
     gImg3.drawString(ha_txt,13,36);

@@ -253,7 +253,7 @@ public void drawReactiveGate(Graphics2D g){
 	int center1  = 32;
         BufferedImage[] bI = new BufferedImage[4];
         bI[0] = Statics.GraphConf.createCompatibleImage(width,height,Transparency.TRANSLUCENT);
-	Graphics2D g = (Graphics2D)bI[0].createGraphics();
+	Graphics2D g = bI[0].createGraphics();
 
 	makeGateBody(g);
 	g.setColor(Statics.lineCol);
@@ -280,7 +280,7 @@ public void drawReactiveGate(Graphics2D g){
 	int ytr = g.getFontMetrics().getAscent();
 	g.drawString(quer_txt,37,42-ytr);
 
-	Graphics2D g2 = (Graphics2D)bI[1].createGraphics();
+	Graphics2D g2 = bI[1].createGraphics();
 	g2.setFont(Statics.fonty1b);
 	g2.setColor(Color.WHITE);
 	g2.drawString(J_txt,35,29);
@@ -290,7 +290,7 @@ public void drawReactiveGate(Graphics2D g){
 	g2.drawString(Q_txt,5,43);
 	g2.drawString(quer_txt,5,43-ytr);
 	g2.dispose();
-	g2 = (Graphics2D)bI[2].createGraphics();
+	g2 = bI[2].createGraphics();
 	g2.setFont(Statics.fonty1b);
 	g2.setColor(Color.WHITE);
 	g2.drawString(J_txt,36,43);
@@ -303,7 +303,7 @@ public void drawReactiveGate(Graphics2D g){
 	    g2.drawString(quer_txt,20,12-ytr);
 	}
 	g2.dispose();
-	g2 = (Graphics2D)bI[3].createGraphics();
+	g2 = bI[3].createGraphics();
 	g2.setFont(Statics.fonty1b);
 	g2.setColor(Color.WHITE);
 	g2.drawString(J_txt,5,42);
@@ -338,7 +338,7 @@ public static final ImageIcon makeIcon(){
     int width      = 30;
     int leftWidth  = 22;
     BufferedImage bI = Statics.GraphConf.createCompatibleImage(width,height,Transparency.TRANSLUCENT);
-	Graphics2D g = (Graphics2D)bI.createGraphics();
+	Graphics2D g = bI.createGraphics();
 	makeIconGateBody(g,height,width,leftWidth);
 	Maler.drawGlyph(g,Maler.j_glyph,8,4);
 	Maler.drawGlyph(g,Maler.k_glyph,8,25);

@@ -304,7 +304,7 @@ public static final void makeBody(Graphics2D g){
 	int center1  = 32;
         BufferedImage[] bI = new BufferedImage[4];
         bI[0] = Statics.GraphConf.createCompatibleImage(width,height,Transparency.TRANSLUCENT);
-	Graphics2D g = (Graphics2D)bI[0].createGraphics();
+	Graphics2D g = bI[0].createGraphics();
 
 	makeBody(g);
 	g.setColor(Statics.lineCol);
@@ -335,7 +335,7 @@ public static final void makeBody(Graphics2D g){
 	int ytr = g.getFontMetrics().getAscent();
 	g.drawString(quer_txt,37,58-ytr);
 
-	Graphics2D g2 = (Graphics2D)bI[1].createGraphics();
+	Graphics2D g2 = bI[1].createGraphics();
 	g2.setFont(Statics.fonty1b);
 	g2.setColor(Color.WHITE);
 	g2.drawString(R_txt,5,29);
@@ -347,7 +347,7 @@ public static final void makeBody(Graphics2D g){
 	g2.drawString(Q_txt,52,43);
 	g2.drawString(quer_txt,21,43-ytr);
 	g2.dispose();
-	g2 = (Graphics2D)bI[2].createGraphics();
+	g2 = bI[2].createGraphics();
 	g2.setFont(Statics.fonty1b);
 	g2.setColor(Color.WHITE);
 	g2.drawString(R_txt,36,11);
@@ -361,7 +361,7 @@ public static final void makeBody(Graphics2D g){
 	    g2.drawString(quer_txt,20,28-ytr);
 	}
 	g2.dispose();
-	g2 = (Graphics2D)bI[3].createGraphics();
+	g2 = bI[3].createGraphics();
 	g2.setFont(Statics.fonty1b);
 	g2.setColor(Color.WHITE);
 	g2.drawString(S_txt,5,42);

@@ -187,7 +187,7 @@ public final class RSFlipFlop extends Gate implements ActionProc{
 	int height   = 48;
 	BufferedImage[] bI = new BufferedImage[4];
 	bI[0] = Statics.GraphConf.createCompatibleImage(width,height,Transparency.TRANSLUCENT);
-	Graphics2D g = (Graphics2D)bI[0].createGraphics();
+	Graphics2D g = bI[0].createGraphics();
 
 	makeGateBody(g);
 	g.setColor(Statics.lineCol);
@@ -214,7 +214,7 @@ public final class RSFlipFlop extends Gate implements ActionProc{
 	int ytr = g.getFontMetrics().getAscent();
 	g.drawString(quer_txt,37,42-ytr);
 
-	Graphics2D g2 = (Graphics2D)bI[1].createGraphics();
+	Graphics2D g2 = bI[1].createGraphics();
 	g2.setFont(Statics.fonty1b);
 	g2.setColor(Color.WHITE);
 	g2.drawString(S_txt,35,29);
@@ -224,7 +224,7 @@ public final class RSFlipFlop extends Gate implements ActionProc{
 	g2.drawString(Q_txt,5,43);
 	g2.drawString(quer_txt,5,43-ytr);
 	g2.dispose();
-	g2 = (Graphics2D)bI[2].createGraphics();
+	g2 = bI[2].createGraphics();
 	g2.setFont(Statics.fonty1b);
 	g2.setColor(Color.WHITE);
 	g2.drawString(S_txt,36,43);
@@ -236,7 +236,7 @@ public final class RSFlipFlop extends Gate implements ActionProc{
 	    g2.drawString(quer_txt,20,12-ytr);
 	}
 	g2.dispose();
-	g2 = (Graphics2D)bI[3].createGraphics();
+	g2 = bI[3].createGraphics();
 	g2.setFont(Statics.fonty1b);
 	g2.setColor(Color.WHITE);
 	g2.drawString(S_txt,5,42);
@@ -257,7 +257,7 @@ public final class RSFlipFlop extends Gate implements ActionProc{
 	int width      = 30;
 	int leftWidth  = 22;
 	BufferedImage bI = Statics.GraphConf.createCompatibleImage(width,height,Transparency.TRANSLUCENT);
-	Graphics2D g = (Graphics2D)bI.createGraphics();
+	Graphics2D g = bI.createGraphics();
 	makeIconGateBody(g,height,width,leftWidth);
 	Maler.drawGlyph(g,Maler.S_glyph,8,4);
 	Maler.drawGlyph(g,Maler.R_glyph,8,25);
