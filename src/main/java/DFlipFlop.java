@@ -143,7 +143,7 @@ public final class DFlipFlop extends Gate implements ActionProc {
                     wires[0][1].getSignal());
         // Both outputs are scheduled 10 time units after the current time, so Q and its complement
         // always change together.
-        int lfIdx=10+tst.getCurrentTime();
+        int lfIdx=DFLIPFLOP_DELAY+tst.getCurrentTime();
         tst.addToTSTable(lfIdx,new Trans(value,wires[1][0]));
             if(value==0) {
                 tst.addToTSTable(lfIdx,new Trans(1,wires[1][1]));

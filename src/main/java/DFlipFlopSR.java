@@ -160,7 +160,7 @@ public final class DFlipFlopSR extends Gate implements ActionProc {
                     wires[0][3].getSignal());//Asynch R
         // Both outputs are scheduled 10 time units ahead, so Q and its complement are never
         // updated at different times.
-        int lfIdx=10+tst.getCurrentTime();
+        int lfIdx=DFLIPFLOP_DELAY+tst.getCurrentTime();
         tst.addToTSTable(lfIdx,new Trans(value,wires[1][0]));
             if(value==0) {
                 tst.addToTSTable(lfIdx,new Trans(1,wires[1][1]));

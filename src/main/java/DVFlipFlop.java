@@ -166,7 +166,7 @@ public final class DVFlipFlop extends Gate implements ActionProc {
     value = logical (wires [0][0].getSignal(),wires [0][2].getSignal(), wires [0][1].getSignal());
     // Outputs change 11 time units after the triggering input event, and both are queued at that
     // same time so Q and its inverse never disagree in the table.
-    int nextTime = 11 + tst.getCurrentTime();
+    int nextTime = DVFLIPFLOP_DELAY + tst.getCurrentTime();
     tst.addToTSTable (nextTime, new Trans (value,wires [1][0]));
     // Output 1 is always the inverse of output 0: a value of 0 queues 1, any other value queues 0.
     if (value == 0) {

@@ -167,7 +167,7 @@ public final class DVMSFF extends Gate implements ActionProc {
     value = logical (wires [0][0].getSignal(),wires [0][2].getSignal(), wires [0][1].getSignal());
     // This gate uses a 12-unit delay, one more than DVFlipFlop; both outputs are queued at the
     // same time.
-    int nextTime = 12 + tst.getCurrentTime();
+    int nextTime = DVMSFF_DELAY + tst.getCurrentTime();
     tst.addToTSTable (nextTime, new Trans (value,wires [1][0]));
     // Output 1 always carries the complement of output 0.
     if (value == 0) {

@@ -164,7 +164,7 @@ public final class FullAdder extends Gate implements ActionProc {
 			}
 		}
 		// Both outputs are scheduled 15 time units after now, at the same time.
-		int actTime = tst.getCurrentTime() + 15;
+		int actTime = tst.getCurrentTime() + FULLADDER_DELAY;
 		tst.addToTSTable(actTime, new Trans(out1, wires[1][0]));
 		tst.addToTSTable(actTime, new Trans(out2, wires[1][1]));
 

@@ -158,7 +158,7 @@ public final class HalfAdder extends Gate implements ActionProc {
  
     // Both outputs are scheduled 15 time units after the current simulation time, so sum and carry
     // change together.
-    int trigger=15+tst.getCurrentTime();
+    int trigger=HALFADDER_DELAY+tst.getCurrentTime();
     tst.addToTSTable(trigger,new Trans(value,wires[1][0]));
     if(in1==1&&in2==1) {
       tst.addToTSTable(trigger,new Trans(1,wires[1][1]));

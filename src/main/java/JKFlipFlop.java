@@ -210,7 +210,7 @@ public JKFlipFlop(TSTable t,Gitter g,int allOrient,
 			wires[0][1].getSignal());
         // Both outputs change 11 time units after the current time, and the second output always
         // gets the inverse of the first.
-        int tiz = 11+tst.getCurrentTime();
+        int tiz = JKFLIPFLOP_DELAY+tst.getCurrentTime();
 	tst.addToTSTable(tiz,new Trans(value,wires[1][0]));
 	if(value == 0){
 	    tst.addToTSTable(tiz,new Trans(1,wires[1][1]));

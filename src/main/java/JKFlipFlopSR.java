@@ -238,7 +238,7 @@ public void action(){
 
     // Same 11-unit delay as the plain JK flip-flop. The second output always gets the complement
     // of value.
-    int tiz = 11+tst.getCurrentTime();
+    int tiz = JKFLIPFLOP_DELAY+tst.getCurrentTime();
 
     tst.addToTSTable(tiz,new Trans(value,wires[1][0]));
     if(value == 0){

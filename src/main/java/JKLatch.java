@@ -220,7 +220,7 @@ public final class JKLatch extends Gate implements ActionProc {
         value=logical(wires[0][0].getSignal(),wires[0][2].getSignal(),wires[0][1].getSignal());
 
         // Both outputs are scheduled 11 time units after the current time.
-        int dt=11+tst.getCurrentTime();
+        int dt=JKLATCH_DELAY+tst.getCurrentTime();
 
         tst.addToTSTable(dt,new Trans(value,wires[1][0]));
 

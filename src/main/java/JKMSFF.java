@@ -239,7 +239,7 @@ public final class JKMSFF extends Gate implements ActionProc {
         value=logical(wires[0][0].getSignal(),wires[0][2].getSignal(),wires[0][1].getSignal());
 
         // 12 time units of delay here, compared with 11 for the latch.
-        int dt=12+tst.getCurrentTime();
+        int dt=JKMSFF_DELAY+tst.getCurrentTime();
 
         tst.addToTSTable(dt,new Trans(value,wires[1][0]));
 

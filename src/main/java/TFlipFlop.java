@@ -210,7 +210,7 @@ public final class TFlipFlop extends Gate implements ActionProc
 	// Input 0 is T (data), input 1 is the clock; both outputs switch 10 time units later, the
 	// second always the inverse of the first.
 	value=logical(wires[0][0].getSignal(),wires[0][1].getSignal());
-	int tp=10+tst.getCurrentTime();
+	int tp=TFLIPFLOP_DELAY+tst.getCurrentTime();
 	tst.addToTSTable(tp,new Trans(value,wires[1][0]));
 
 	// Outb Signal invertiert ausgeben

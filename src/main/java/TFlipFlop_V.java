@@ -291,7 +291,7 @@ public final class TFlipFlop_V extends Gate implements ActionProc {
 	// add the event to the TSTable
 	
 	// simulate a propagationTime of 10 units
-	int t = 10 + tst.getCurrentTime();
+	int t = TFLIPFLOP_V_DELAY + tst.getCurrentTime();
     // Both outputs are scheduled at the same time, 10 units after now; at time 40 they land in the
     // segment for 50.
     tst.addToTSTable(t, new Trans(value, wires[1][0]));
