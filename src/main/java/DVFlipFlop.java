@@ -181,15 +181,15 @@ public final class DVFlipFlop extends Gate implements ActionProc {
    * Only the three inputs register this gate, so it reevaluates only when an input wire changes.
    */
   public void activateGate (WireList wl) {
-    wires [0] = new Wire [3];
-    wires [1] = new Wire [2];
-    for (int i=0;i<3;i++) {
+    wires [0] = new Wire [nrInPins];
+    wires [1] = new Wire [nrOutPins];
+    for (int i=0;i<nrInPins;i++) {
       wires [0][i] = (Wire) wl.get (localWireIds [0][i]);
     }
-    for (int i=0;i<2;i++) {
+    for (int i=0;i<nrOutPins;i++) {
       wires [1][i] = (Wire) wl.get (localWireIds [1][i]);
     }
-    for (int i=0;i<3;i++) {
+    for (int i=0;i<nrInPins;i++) {
       wires [0][i].addAction (this);
     }
   }

@@ -182,15 +182,15 @@ public final class DVMSFF extends Gate implements ActionProc {
    * input, clock or not, reevaluates it, and logical must tolerate repeated equal clock values.
    */
   public void activateGate (WireList wl) {
-    wires [0] = new Wire [3];
-    wires [1] = new Wire [2];
-    for (int i=0;i<3;i++) {
+    wires [0] = new Wire [nrInPins];
+    wires [1] = new Wire [nrOutPins];
+    for (int i=0;i<nrInPins;i++) {
       wires [0][i] = (Wire) wl.get (localWireIds [0][i]);
     }
-    for (int i=0;i<2;i++) {
+    for (int i=0;i<nrOutPins;i++) {
       wires [1][i] = (Wire) wl.get (localWireIds [1][i]);
     }
-    for (int i=0;i<3;i++) {
+    for (int i=0;i<nrInPins;i++) {
       wires [0][i].addAction (this);
     }
   }

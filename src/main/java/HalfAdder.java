@@ -169,8 +169,8 @@ public final class HalfAdder extends Gate implements ActionProc {
   public void activateGate(WireList wl) {
     // activateGate must run before action(), which reads wires[0] and writes through wires[1];
     // localWireIds has to map every pin to an entry of wl.
-    wires[0]=new Wire[2];
-    wires[1]=new Wire[2];
+    wires[0]=new Wire[nrInPins];
+    wires[1]=new Wire[nrOutPins];
     for(int i=0;i<nrInPins;i++) 
       wires[0][i]=(Wire)wl.get(localWireIds[0][i]);
     for(int i=0;i<nrOutPins;i++) 

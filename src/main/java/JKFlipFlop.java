@@ -232,7 +232,7 @@ public JKFlipFlop(TSTable t,Gitter g,int allOrient,
 	}
 	// The gate registers on all three inputs, so a change on J or K also re-evaluates it. logical
 	// ignores such changes unless the clock has just risen.
-	for(int i = 0;i < 3;i++){
+	for(int i = 0;i < nrInPins;i++){
 	    wires[0][i].addAction(this);
 	}
     }
