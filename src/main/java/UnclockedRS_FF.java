@@ -2,6 +2,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Point;
+import java.awt.Transparency;
 import java.awt.image.BufferedImage;
 
 final public class UnclockedRS_FF extends Gate implements ActionProc {
@@ -182,7 +183,7 @@ final public class UnclockedRS_FF extends Gate implements ActionProc {
         BufferedImage[] tmpImage = new BufferedImage[4];
         int iHeight = 48;
         int iWidth = 64;
-        tmpImage[0]=Statics.GraphConf.createCompatibleImage(iWidth, iHeight,3);
+        tmpImage[0]=Statics.GraphConf.createCompatibleImage(iWidth, iHeight,Transparency.TRANSLUCENT);
         Graphics2D gg = tmpImage[0].createGraphics();
         makeGateBody(gg);
         gg.setColor(Statics.lineCol);
