@@ -44,8 +44,7 @@ public final class DFlipFlopSR extends Gate implements ActionProc {
      dflipflopImage = makeStandardImage();
      // Every standard image gets a cursor variant; a rejected shift falls back to the plain image,
      // so no entry stays null.
-     int arLength=noCurImage.length;
-     for(int tl=0;tl<arLength;tl++) {
+     for(int tl=0;tl<noCurImage.length;tl++) {
            try {
                noCurImage[tl]=cShifter.shiftIt(dflipflopImage[tl]);
                } catch(IllegalArgumentException iae) {

@@ -476,7 +476,6 @@ public final class TFlipFlop_V extends Gate implements ActionProc {
 	final int offset = 22;
 
 	BufferedImage I1;
-	ImageIcon iCon;
 
 	// create buffered image
 	I1 = Statics.GraphConf.createCompatibleImage(width,height,
@@ -514,9 +513,7 @@ public final class TFlipFlop_V extends Gate implements ActionProc {
 	g.drawLine(26,6,width-1,6);
 	g.drawLine(26,30,width-1,30);
 
-	iCon = new ImageIcon(I1);
-
-	return iCon;
+	return new ImageIcon(I1);
 
     } // makeIcon
 
