@@ -87,8 +87,8 @@ public final class DFlipFlop extends Gate implements ActionProc {
         old_clock = lclock;
         return d_state;
         }        
-    public DFlipFlop(TSTable tst,Gitter gitter,int layerId,int orientationOf, Point ref) {
-        super(tst,gitter,layerId,orientationOf,ref,nrInPins,nrOutPins);
+    public DFlipFlop(TSTable tst,Gitter gitter,int gateType,int orientationOf, Point ref) {
+        super(tst,gitter,gateType,orientationOf,ref,nrInPins,nrOutPins);
         if(orientationOf==0) {
             // Grid coordinates are scaled by 16 pixels (shift by 4); for example pRef.x=3 gives
             // x=48. The +8 y offset accounts for the image being 48 pixels high instead of 64.

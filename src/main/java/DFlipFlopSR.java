@@ -93,8 +93,8 @@ public final class DFlipFlopSR extends Gate implements ActionProc {
         old_clock = lclock;
         return d_state;
         }        
-    public DFlipFlopSR(TSTable tst,Gitter gitter,int layerId,int orientationOf, Point ref) {
-        super(tst,gitter,layerId,orientationOf,ref,nrInPins,nrOutPins);
+    public DFlipFlopSR(TSTable tst,Gitter gitter,int gateType,int orientationOf, Point ref) {
+        super(tst,gitter,gateType,orientationOf,ref,nrInPins,nrOutPins);
         if(orientationOf==0) {
             drawPoint.x=(pRef.x<<4);  
             drawPoint.y=(pRef.y<<4)+8;  

@@ -104,8 +104,8 @@ public final class DVFlipFlop extends Gate implements ActionProc {
     return d_state;
   }
 
-  public DVFlipFlop (TSTable tst, Gitter g, int indx, int orientation, Point pReference) {
-    super (tst, g, indx, orientation, pReference, nrInPins, nrOutPins);
+  public DVFlipFlop (TSTable tst, Gitter g, int gateType, int orientation, Point pReference) {
+    super (tst, g, gateType, orientation, pReference, nrInPins, nrOutPins);
     
     // The grid is 16 pixels per cell, so "<< 4" turns grid coordinates into pixels; e.g. pRef
     // (2,3) at orientation 0 gives drawPoint (32, 56). Inputs sit in the column at pRef.x and

@@ -110,8 +110,8 @@ public final class DVMSFF extends Gate implements ActionProc {
     }
   }
 
-  public DVMSFF (TSTable tst, Gitter g, int indx, int orientation, Point pReference) {
-    super (tst, g, indx, orientation, pReference, nrInPins, nrOutPins);
+  public DVMSFF (TSTable tst, Gitter g, int gateType, int orientation, Point pReference) {
+    super (tst, g, gateType, orientation, pReference, nrInPins, nrOutPins);
 
     if (orientation == 0) {
       drawPoint.x = ( pRef.x << 4);

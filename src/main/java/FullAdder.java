@@ -66,8 +66,8 @@ public final class FullAdder extends Gate implements ActionProc {
 		return ginfo;
 	}
 
-		public FullAdder(TSTable tab, Gitter flaeche, int fakt, int or, Point p) {
-		super(tab, flaeche, fakt, or, p, nrInPins, nrOutPins);
+		public FullAdder(TSTable tab, Gitter flaeche, int gateType, int or, Point p) {
+		super(tab, flaeche, gateType, or, p, nrInPins, nrOutPins);
 
 		if (or == 0) {
 

@@ -75,17 +75,16 @@ public final class HalfAdder extends Gate implements ActionProc {
   }
   
   // the gates constructor
-  // yy is the orientation
-  public HalfAdder(final TSTable tst,final Gitter g,final int xx,final int yy,final Point point) {
+  public HalfAdder(final TSTable tst,final Gitter g,final int gateType,final int orientation,final Point point) {
     //
     // stammlich
     //
-    super(tst,g,xx,yy,point,nrInPins,nrOutPins);
+    super(tst,g,gateType,orientation,point,nrInPins,nrOutPins);
     //
     // alle Intervalle initialisieren
     //
     
-    if(yy==0) {
+    if(orientation==0) {
     
       // Grid coordinates become pixels by shifting left by 4, one cell being 16 pixels; the image
       // is 48 high in a 64 box, so it sits 8 pixels down, e.g. pRef (2,3) draws at (32,56).
@@ -100,7 +99,7 @@ public final class HalfAdder extends Gate implements ActionProc {
       intervalle[1][1]=gPtr.handleNewGateIntervall(0,pRef.y+3,pRef.x+3,pRef.x+4);
       
     }
-    else if(yy==1) {
+    else if(orientation==1) {
       
       // The rotated images are offset one extra pixel, so orientations 1, 2 and 3 add 1 on one
       // axis compared with orientation 0.
@@ -114,7 +113,7 @@ public final class HalfAdder extends Gate implements ActionProc {
       intervalle[1][0]=gPtr.handleNewGateIntervall(1,pRef.x+3,pRef.y+3,pRef.y+4);
       intervalle[1][1]=gPtr.handleNewGateIntervall(1,pRef.x+1,pRef.y+3,pRef.y+4);
     }
-    else if(yy==2) {
+    else if(orientation==2) {
       
       drawPoint.x=(pRef.x<<4)+1;
       drawPoint.y=(pRef.y<<4)+8+1;
@@ -126,7 +125,7 @@ public final class HalfAdder extends Gate implements ActionProc {
       intervalle[1][0]=gPtr.handleNewGateIntervall(0,pRef.y+3,pRef.x,pRef.x+1);
       intervalle[1][1]=gPtr.handleNewGateIntervall(0,pRef.y+1,pRef.x,pRef.x+1);
     }
-    else if(yy==3) {
+    else if(orientation==3) {
       
       drawPoint.x=(pRef.x<<4)+8;
       drawPoint.y=(pRef.y<<4)+1;
@@ -139,7 +138,7 @@ public final class HalfAdder extends Gate implements ActionProc {
     //
     // das gateRectangle initialisieren
     //
-    setGateRectangles(drawPoint,yy,gateSize);
+    setGateRectangles(drawPoint,orientation,gateSize);
   }
   
   // constructor f. pasting Gates

@@ -110,13 +110,13 @@ public void resetState(){
 	return d_state;
     }
 
-public JKFlipFlop(TSTable t,Gitter g,int allOrient,
-		  int attribute,Point p){
-	super(t,g,allOrient,attribute,p,nrInPins,nrOutPins);
+public JKFlipFlop(TSTable t,Gitter g,int gateType,
+		  int orientation,Point p){
+	super(t,g,gateType,orientation,p,nrInPins,nrOutPins);
 	// Each orientation puts the three inputs (J, clock, K from top to bottom in orientation 0) on
 	// one side and Q and the inverted Q two grid rows apart on the other. Grid cells are 16
 	// pixels, hence the shifts by 4.
-	if(attribute == 0){
+	if(orientation == 0){
 	    drawPoint.x = pRef.x<<4;
 	    drawPoint.y = (pRef.y<<4)+8;
 	    intervalle[0][0] = gPtr.handleNewGateIntervall(0,
@@ -135,7 +135,7 @@ public JKFlipFlop(TSTable t,Gitter g,int allOrient,
 							pRef.y+3,
 						      pRef.x+3,pRef.x+4);
 	}
-        else if(attribute == 1){
+        else if(orientation == 1){
 	    drawPoint.x = (pRef.x<<4)+8+1;
 	    drawPoint.y = pRef.y<<4;
 	    intervalle[0][0] = gPtr.handleNewGateIntervall(1,
@@ -154,7 +154,7 @@ public JKFlipFlop(TSTable t,Gitter g,int allOrient,
 							pRef.x+1,
 						      pRef.y+3,pRef.y+4);
 	}
-        else if(attribute == 2){
+        else if(orientation == 2){
 	    drawPoint.x = (pRef.x<<4)+1;
 	    drawPoint.y = (pRef.y<<4)+8+1;
 	    intervalle[0][0] = gPtr.handleNewGateIntervall(0,
@@ -173,7 +173,7 @@ public JKFlipFlop(TSTable t,Gitter g,int allOrient,
 						       pRef.y+1,pRef.x,
 						       pRef.x+1);
 	}
-        else if(attribute == 3){
+        else if(orientation == 3){
 	    drawPoint.x = (pRef.x<<4)+8;
 	    drawPoint.y = (pRef.y<<4)+1;
 	    intervalle[0][0] = gPtr.handleNewGateIntervall(1,
@@ -193,7 +193,7 @@ public JKFlipFlop(TSTable t,Gitter g,int allOrient,
 							pRef.y+1);
 	}
 
-	setGateRectangles(drawPoint,attribute,gateSize);
+	setGateRectangles(drawPoint,orientation,gateSize);
 	d_state = 0;
 	old_clock = 0;
     }

@@ -112,12 +112,12 @@ public static CursorPack getCursorPack(){
 
     }
 
-public JKFlipFlopSR(TSTable t,Gitter g,int allOrient,
-		    int attribute,Point p){
-	super(t,g,allOrient,attribute,p,nrInPins,nrOutPins);
+public JKFlipFlopSR(TSTable t,Gitter g,int gateType,
+		    int orientation,Point p){
+	super(t,g,gateType,orientation,p,nrInPins,nrOutPins);
 	// Five inputs, one grid row apart (S, J, clock, K, R in orientation 0). The outputs sit on
 	// rows 2 and 4, beside J and K.
-	if(attribute == 0){
+	if(orientation == 0){
 	    drawPoint.x = pRef.x<<4;
 	    drawPoint.y = (pRef.y<<4)+8;
 	    intervalle[0][0] = gPtr.handleNewGateIntervall(0,
@@ -142,7 +142,7 @@ public JKFlipFlopSR(TSTable t,Gitter g,int allOrient,
 							pRef.y+4,
 						      pRef.x+3,pRef.x+4);
 	}
-        else if(attribute == 1){
+        else if(orientation == 1){
 	    drawPoint.x = (pRef.x<<4)+8+1;
 	    drawPoint.y = pRef.y<<4;
 	    intervalle[0][0] = gPtr.handleNewGateIntervall(1,
@@ -167,7 +167,7 @@ public JKFlipFlopSR(TSTable t,Gitter g,int allOrient,
 						     pRef.x+2,pRef.y+3,
 						     pRef.y+4);
 	}
-        else if(attribute == 2){
+        else if(orientation == 2){
 	    drawPoint.x = (pRef.x<<4)+1;
 	    drawPoint.y = (pRef.y<<4)+8+1;
 	    intervalle[0][0] = gPtr.handleNewGateIntervall(0,
@@ -192,7 +192,7 @@ public JKFlipFlopSR(TSTable t,Gitter g,int allOrient,
 						       pRef.y+2,pRef.x,
 						       pRef.x+1);
 	}
-        else if(attribute == 3){
+        else if(orientation == 3){
 	    drawPoint.x = (pRef.x<<4)+8;
 	    drawPoint.y = (pRef.y<<4)+1;
 	    intervalle[0][0] = gPtr.handleNewGateIntervall(1,
@@ -218,7 +218,7 @@ public JKFlipFlopSR(TSTable t,Gitter g,int allOrient,
 							pRef.y+1);
 	}
 
-	setGateRectangles(drawPoint,attribute,gateSize);
+	setGateRectangles(drawPoint,orientation,gateSize);
 	d_state = 0;
 	old_clock = 0;
     }

@@ -92,11 +92,11 @@ public final class RSFlipFlop extends Gate implements ActionProc{
 	return d_state;
     }
 
-    public RSFlipFlop(TSTable t,Gitter g,int allOrient,
-		      int attribute,Point p){
-	super(t,g,allOrient,attribute,p,nrInPins,nrOutPins);
+    public RSFlipFlop(TSTable t,Gitter g,int gateType,
+		      int orientation,Point p){
+	super(t,g,gateType,orientation,p,nrInPins,nrOutPins);
 	// inputs S, clock, R from top to bottom in orientation 0, outputs Q and inverted Q
-	if(attribute == 0){
+	if(orientation == 0){
 	    drawPoint.x = pRef.x<<4;
 	    drawPoint.y = (pRef.y<<4)+8;
 	    intervalle[0][0] = gPtr.handleNewGateIntervall(0,pRef.y+1,pRef.x,pRef.x+1);
@@ -105,7 +105,7 @@ public final class RSFlipFlop extends Gate implements ActionProc{
 	    intervalle[1][0] = gPtr.handleNewGateIntervall(0,pRef.y+1,pRef.x+3,pRef.x+4);
 	    intervalle[1][1] = gPtr.handleNewGateIntervall(0,pRef.y+3,pRef.x+3,pRef.x+4);
 	}
-	else if(attribute == 1){
+	else if(orientation == 1){
 	    drawPoint.x = (pRef.x<<4)+8+1;
 	    drawPoint.y = pRef.y<<4;
 	    intervalle[0][0] = gPtr.handleNewGateIntervall(1,pRef.x+3,pRef.y,pRef.y+1);
@@ -114,7 +114,7 @@ public final class RSFlipFlop extends Gate implements ActionProc{
 	    intervalle[1][0] = gPtr.handleNewGateIntervall(1,pRef.x+3,pRef.y+3,pRef.y+4);
 	    intervalle[1][1] = gPtr.handleNewGateIntervall(1,pRef.x+1,pRef.y+3,pRef.y+4);
 	}
-	else if(attribute == 2){
+	else if(orientation == 2){
 	    drawPoint.x = (pRef.x<<4)+1;
 	    drawPoint.y = (pRef.y<<4)+8+1;
 	    intervalle[0][0] = gPtr.handleNewGateIntervall(0,pRef.y+3,pRef.x+3,pRef.x+4);
@@ -123,7 +123,7 @@ public final class RSFlipFlop extends Gate implements ActionProc{
 	    intervalle[1][0] = gPtr.handleNewGateIntervall(0,pRef.y+3,pRef.x,pRef.x+1);
 	    intervalle[1][1] = gPtr.handleNewGateIntervall(0,pRef.y+1,pRef.x,pRef.x+1);
 	}
-	else if(attribute == 3){
+	else if(orientation == 3){
 	    drawPoint.x = (pRef.x<<4)+8;
 	    drawPoint.y = (pRef.y<<4)+1;
 	    intervalle[0][0] = gPtr.handleNewGateIntervall(1,pRef.x+1,pRef.y+3,pRef.y+4);
@@ -133,7 +133,7 @@ public final class RSFlipFlop extends Gate implements ActionProc{
 	    intervalle[1][1] = gPtr.handleNewGateIntervall(1,pRef.x+3,pRef.y,pRef.y+1);
 	}
 
-	setGateRectangles(drawPoint,attribute,gateSize);
+	setGateRectangles(drawPoint,orientation,gateSize);
 	d_state = 0;
 	old_clock = 0;
     }

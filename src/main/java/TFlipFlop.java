@@ -126,13 +126,13 @@ public final class TFlipFlop extends Gate implements ActionProc
 	return d_state;
     }
     
-    public TFlipFlop(TSTable t,Gitter g,int t_,int r_,Point p)
+    public TFlipFlop(TSTable t,Gitter g,int gateType,int orientation,Point p)
     {
-	super(t,g,t_,r_,p,nrInPins,nrOutPins);
+	super(t,g,gateType,orientation,p,nrInPins,nrOutPins);
 	// drawPoint is the grid reference times 16 plus an offset that centers the 64x48 image in its
-	// 64x64 slot; e.g. pRef (2,1) with r_==0 gives (32,24). The four intervals place both inputs
+	// 64x64 slot; e.g. pRef (2,1) with orientation==0 gives (32,24). The four intervals place both inputs
 	// and both outputs on the grid lines of the rotated image.
-	if(r_==0)
+	if(orientation==0)
 	{
 	    drawPoint.x=pRef.x<<4;
 	    drawPoint.y=(pRef.y<<4)+8;
@@ -144,7 +144,7 @@ public final class TFlipFlop extends Gate implements ActionProc
 	}
 	else
 	{
-	    if(r_==1)
+	    if(orientation==1)
 	    {
 		drawPoint.x=(pRef.x<<4)+8+1;
 		drawPoint.y=pRef.y<<4;
@@ -155,7 +155,7 @@ public final class TFlipFlop extends Gate implements ActionProc
 	    }
 	    else
 	    {
-		if(r_==2)
+		if(orientation==2)
 		{
 		    drawPoint.x=(pRef.x<<4)+1;
 		    drawPoint.y=(pRef.y<<4)+8+1;
@@ -166,7 +166,7 @@ public final class TFlipFlop extends Gate implements ActionProc
 		}
 		else
 		{
-		    if(r_==3)
+		    if(orientation==3)
 		    {
 			drawPoint.x=(pRef.x<<4)+8;
 			drawPoint.y=(pRef.y<<4)+1;
@@ -181,7 +181,7 @@ public final class TFlipFlop extends Gate implements ActionProc
 
 	// Augenblicklichen Laenggswerte bestimmen
 
-	setGateRectangles(drawPoint,r_,gateSize);
+	setGateRectangles(drawPoint,orientation,gateSize);
 	// Start state is Q=0 with the clock seen as low, so a first clock of 0 does not count as an
 	// edge.
 	d_state=0;

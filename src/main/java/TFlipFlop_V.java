@@ -147,15 +147,15 @@ public final class TFlipFlop_V extends Gate implements ActionProc {
      * Default flip flop construction
      * @param tst The event table
      * @param gptr Reference to the gitter
-     * @param aPanel Panel value passed on to the superclass
+     * @param gateType Gate type passed on to the superclass
      * @param ori Orientation of the gate
      * @param point Point where the top left of the gate should be localized
      */
-    public TFlipFlop_V(TSTable tst,Gitter gptr, int aPanel,int ori, Point point) {
+    public TFlipFlop_V(TSTable tst,Gitter gptr, int gateType,int ori, Point point) {
 
 	// perform basic TFlipFlop initialization
 
-	super(tst,gptr, aPanel,ori,point,nrInPins,nrOutPins);
+	super(tst,gptr, gateType,ori,point,nrInPins,nrOutPins);
 
 	// perform TFlipFlop-specific gate initialization
 
