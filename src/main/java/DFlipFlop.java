@@ -130,8 +130,8 @@ public final class DFlipFlop extends Gate implements ActionProc {
         // The state starts cleared, so Q begins at 0 and the complement at 1.
         d_state = 0; old_clock=0;
     }
-    public DFlipFlop(TSTable tst,WireList wireList,Gatterchen myHandle) {
-        super(tst,wireList,myHandle);
+    public DFlipFlop(TSTable tst,WireList wireList,Gatterchen gatterchen) {
+        super(tst,wireList,gatterchen);
         d_state = 0;
         old_clock =0;
     }

@@ -144,8 +144,8 @@ public final class DFlipFlopSR extends Gate implements ActionProc {
 	    setGateRectangles(drawPoint,orientationOf,gateSize);
         d_state = 0; old_clock=0;
     }
-    public DFlipFlopSR(TSTable tst,WireList wireList,Gatterchen myHandle) {
-        super(tst,wireList,myHandle);
+    public DFlipFlopSR(TSTable tst,WireList wireList,Gatterchen gatterchen) {
+        super(tst,wireList,gatterchen);
         d_state = 0;
         old_clock =0;
     }

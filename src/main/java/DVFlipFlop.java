@@ -153,8 +153,8 @@ public final class DVFlipFlop extends Gate implements ActionProc {
   
 
   /** Konstruktor-Kopie für 'Gatterchen': */
-  public DVFlipFlop (TSTable tst, WireList wl, Gatterchen inGlist) {
-    super (tst,wl,inGlist);
+  public DVFlipFlop (TSTable tst, WireList wl, Gatterchen gatterchen) {
+    super (tst,wl,gatterchen);
     d_state = 0;
     old_clock = 0;
   }

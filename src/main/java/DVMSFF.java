@@ -155,10 +155,10 @@ public final class DVMSFF extends Gate implements ActionProc {
 
 
   /** Konstruktor-Kopie für 'Gatterchen': */
-  public DVMSFF (TSTable tst, WireList wl, Gatterchen inGlist) {
+  public DVMSFF (TSTable tst, WireList wl, Gatterchen gatterchen) {
     // Unlike the grid constructor, this one leaves preset, d_state and old_clock at the Java
     // default 0, which matches the values resetState sets.
-    super (tst, wl, inGlist);
+    super (tst, wl, gatterchen);
   }
 
   /* der ActionProc... */

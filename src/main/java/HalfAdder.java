@@ -142,8 +142,8 @@ public final class HalfAdder extends Gate implements ActionProc {
   }
   
   // constructor f. pasting Gates
-  public HalfAdder(TSTable tst,WireList wl,Gatterchen ww) {
-    super(tst,wl,ww);
+  public HalfAdder(TSTable tst,WireList wl,Gatterchen gatterchen) {
+    super(tst,wl,gatterchen);
   }
   
   public void action() {

@@ -198,8 +198,8 @@ public JKFlipFlop(TSTable t,Gitter g,int gateType,
 	old_clock = 0;
     }
 
-    public JKFlipFlop(TSTable t,WireList w,Gatterchen gate){
-	super(t,w,gate);
+    public JKFlipFlop(TSTable t,WireList w,Gatterchen gatterchen){
+	super(t,w,gatterchen);
     }
 
 

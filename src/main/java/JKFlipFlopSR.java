@@ -223,8 +223,8 @@ public JKFlipFlopSR(TSTable t,Gitter g,int gateType,
 	old_clock = 0;
     }
 
-    public JKFlipFlopSR(TSTable t,WireList w,Gatterchen gate){
-	super(t,w,gate);
+    public JKFlipFlopSR(TSTable t,WireList w,Gatterchen gatterchen){
+	super(t,w,gatterchen);
     }
 
 public void action(){

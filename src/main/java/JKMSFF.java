@@ -221,11 +221,11 @@ public final class JKMSFF extends Gate implements ActionProc {
      *
      * @param t   Timing Data structure
      * @param wl  List of used Wires
-     * @param is  Store in which gate info is kept
+     * @param gatterchen  Store in which gate info is kept
      */
-    public JKMSFF(TSTable t,WireList wl,Gatterchen is){
+    public JKMSFF(TSTable t,WireList wl,Gatterchen gatterchen){
         // State fields are not set here and keep the Java default of 0.
-        super(t,wl,is);
+        super(t,wl,gatterchen);
     }
 
     /**

@@ -197,8 +197,8 @@ public final class JKMasterSlaveFFSR extends Gate implements ActionProc {
    * This constructor builds a gate from the given gate data. Wires are only bound later by
    * activateGate.
    */
-  public JKMasterSlaveFFSR(TSTable tst, WireList wl, Gatterchen gso) {
-    super(tst, wl, gso);
+  public JKMasterSlaveFFSR(TSTable tst, WireList wl, Gatterchen gatterchen) {
+    super(tst, wl, gatterchen);
   }
 
   /**

@@ -138,8 +138,8 @@ public final class RSFlipFlop extends Gate implements ActionProc{
 	old_clock = 0;
     }
 
-    public RSFlipFlop(TSTable t,WireList w,Gatterchen gate){
-	super(t,w,gate);
+    public RSFlipFlop(TSTable t,WireList w,Gatterchen gatterchen){
+	super(t,w,gatterchen);
     }
 
 

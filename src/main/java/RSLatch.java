@@ -160,10 +160,10 @@ public final class RSLatch extends Gate implements ActionProc {
      *
      * @param t   Timing Data structure
      * @param wl  List of used Wires
-     * @param is  Store in which gate info is kept
+     * @param gatterchen  Store in which gate info is kept
      */
-    public RSLatch(TSTable t,WireList wl,Gatterchen is){
-        super(t,wl,is);
+    public RSLatch(TSTable t,WireList wl,Gatterchen gatterchen){
+        super(t,wl,gatterchen);
     }
 
     /**
