@@ -40,7 +40,7 @@ public final class DVMSFF extends Gate implements ActionProc {
   private static Point nullP = new Point (0,0);
   private int d_state;
   private volatile int old_clock;
-  private int preset;
+  private int master;
 
   // area where the mouse is treadet as over the gate
   private static Point [] hotSpots;
@@ -82,17 +82,17 @@ public final class DVMSFF extends Gate implements ActionProc {
     value = 0;
     old_clock = 0;
     d_state = 0;
-    preset = 0;
+    master = 0;
   }
 
   /** positiv-edgetriggered master slave FlipFlop */
-  public int logical (int data_in, int preset_in, int clock) {
-    // Master-slave behaviour: a rising edge with V = 1 loads data_in into the master ("preset"),
+  public int logical (int data_in, int v, int clock) {
+    // Master-slave behaviour: a rising edge with V = 1 loads data_in into the master,
     // but the output stays the same until the falling edge.
     if ((clock == 1) && (old_clock == 0)) {
-      if (preset_in == 1) {
+      if (v == 1) {
         // bei steigender Flanke und V = 1 wird data_in in den Master übernommen
-        preset = data_in;
+        master = data_in;
       }
       // Rising edge: the slave is untouched, so the old output is returned.
       old_clock = clock;
@@ -103,7 +103,7 @@ public final class DVMSFF extends Gate implements ActionProc {
       // old master value again.
       if ((clock == 0) && (old_clock == 1)) {
         // bei fallender Flanke wird der Master in den Slave übernommen
-        d_state = preset;
+        d_state = master;
       }
       old_clock = clock;
       return d_state;
@@ -150,13 +150,13 @@ public final class DVMSFF extends Gate implements ActionProc {
     setGateRectangles (drawPoint, orientation, gateSize);
     d_state = 0;
     old_clock = 0;
-    preset = 0;
+    master = 0;
   }
 
 
   /** Konstruktor-Kopie für 'Gatterchen': */
   public DVMSFF (TSTable tst, WireList wl, Gatterchen gatterchen) {
-    // Unlike the grid constructor, this one leaves preset, d_state and old_clock at the Java
+    // Unlike the grid constructor, this one leaves master, d_state and old_clock at the Java
     // default 0, which matches the values resetState sets.
     super (tst, wl, gatterchen);
   }

@@ -48,7 +48,7 @@ public final class JKMSFF extends Gate implements ActionProc {
      * Master stage: holds the J/K result from the rising edge until the falling edge moves it into
      * d_state.
      */
-    private int preset;
+    private int master;
 
     private static Point[] hotSpots;
 
@@ -104,7 +104,7 @@ public final class JKMSFF extends Gate implements ActionProc {
         value=0;
         old_clock=0;
         d_state=0;
-        preset=0;
+        master=0;
     }
 
     /**
@@ -117,31 +117,31 @@ public final class JKMSFF extends Gate implements ActionProc {
   
     public int logical(int J, int K, int Clock){
 
-        // Rising edge: only the master (preset) changes; the output keeps the old d_state until
+        // Rising edge: only the master changes; the output keeps the old d_state until
         // the falling edge.
         if(Clock==1&&old_clock==0){
             if(J==1){
                 if(K==1){
                     // J=K=1 toggles the master once per rising edge, not on every call, unlike the
                     // level-triggered latch.
-                    if(preset==0){
-                        preset=1;
+                    if(master==0){
+                        master=1;
                     }else{
-                        preset=0;
+                        master=0;
                     }
                 }else{
-                    preset=1;
+                    master=1;
                 }
             }else{
                 if(K==1){
-                    preset=0;
+                    master=0;
                 }
             }   
             // Early return, so old_clock must be updated here as well.
             old_clock=Clock;
             return d_state;
         }else if(Clock==0&&old_clock==1){
-            if(preset==1){
+            if(master==1){
                 d_state=1;
             }else{
                 d_state=0;
@@ -213,7 +213,7 @@ public final class JKMSFF extends Gate implements ActionProc {
         // on the first call.
         d_state=0;
         old_clock=0;
-        preset=0;
+        master=0;
     }
 
     /**

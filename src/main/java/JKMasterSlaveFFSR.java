@@ -66,41 +66,41 @@ public final class JKMasterSlaveFFSR extends Gate implements ActionProc {
   //private fields
   private int d_state;  //current state
   private volatile int old_clock; //last seen value of the clock-line,necessary for edge detection
-  private int preset; //the master value, copied to the state on the falling clock edge
+  private int master; //the master value, copied to the state on the falling clock edge
 
   public void resetState() {
     value = 0;
     old_clock = 0;
     d_state = 0;
-    preset = 0;
+    master = 0;
   }
 
   /**
    * Inputs are expected to be 0 or 1. Set and reset win over the clock, but only when exactly one
    * of them is 1. With both at 1, or both at 0, the J/K and clock path runs. On set or reset the
-   * master preset takes the new state too, so a later falling edge keeps it unless a rising edge
-   * has changed the preset first.
+   * master takes the new state too, so a later falling edge keeps it unless a rising edge
+   * has changed the master first.
    */
   public int logical(int j, int k, int clock, int set, int reset) {
     if ( (set == 1) && (reset == 0)) { //set is active, overrules any other inputs
       d_state = 1;
-      preset = 1;
+      master = 1;
     } else if ( (set == 0) && (reset == 1)) { //reset is active, overrules any other inputs
       d_state = 0;
-      preset = 0;
+      master = 0;
     } else if ( (clock == 1) && (old_clock == 0)) { //rising edge detected
-      //calculate the preset using the J-K Flip-Flop as Master
+      //calculate the master value using the J-K Flip-Flop as Master
       if (j == 1) {
         if (k == 1) { //toggle state
           // The toggle flips the master's own last value, which after a falling edge, set or
           // reset equals d_state.
-          preset = (preset == 0) ? 1 : 0;
+          master = (master == 0) ? 1 : 0;
         } else {
-          preset = 1;
+          master = 1;
         }
       } else {
         if (k == 1) {
-          preset = 0;
+          master = 0;
         }
       }
       // old_clock is updated before the early return. Without it, the next call with clock still 1
@@ -110,8 +110,8 @@ public final class JKMasterSlaveFFSR extends Gate implements ActionProc {
       return d_state; //nothing to be done in the SLAVE-Flip-Flop to copy
     } else if ( (clock == 0) && (old_clock == 1)) { //falling edge detected:
       // Falling edge: the slave takes the master value. For example, with J=1 and K=0, clock 0 to
-      // 1 gives preset=1, and then clock 1 to 0 gives output 1.
-      d_state = (preset == 1) ? 1 : 0; //write the preset, learned before
+      // 1 gives master=1, and then clock 1 to 0 gives output 1.
+      d_state = (master == 1) ? 1 : 0; //write the master value, learned before
     }
     // This also records the clock after set, reset and no-edge calls. An edge that happens while
     // set or reset is active is therefore consumed and not replayed later.
@@ -190,7 +190,7 @@ public final class JKMasterSlaveFFSR extends Gate implements ActionProc {
 
     d_state = 0;
     old_clock = 0;
-    preset = 0;
+    master = 0;
   }
 
   /**
