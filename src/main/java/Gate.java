@@ -115,12 +115,6 @@ public abstract class Gate implements Statics {
 
 	private Dimension currentSize;
 
-  // Cached Class objects for the constructor signatures
-  static Class tsTableClass;
-  static Class gitterClass;
-  static Class pointClass;
-  static Class wireListClass;
-  static Class gatterchenClass;
 
   public boolean isValid() {
     return this.isValid;
@@ -282,20 +276,18 @@ public abstract class Gate implements Statics {
   } 
   
   /**
-   * Fills the two constructor signatures once, caching each Class lookup so it happens only on
-   * first use. Runs from the static initializer, so a missing class fails loading of Gate itself
-   * through classForName.
+   * Fills the two constructor signatures; runs from the static initializer.
    */
   private static void setConstructor() { 
-    constructorArr[0] = (tsTableClass==null)? (tsTableClass = classForName("TSTable")):tsTableClass;
-    constructorArr[1] = (gitterClass==null)?  (gitterClass = classForName("Gitter")):gitterClass;
+    constructorArr[0] = TSTable.class;
+    constructorArr[1] = Gitter.class;
     constructorArr[2] = int.class; 
     constructorArr[3] =int.class;
-    constructorArr[4] = (pointClass==null)? (pointClass = classForName("java.awt.Point")):pointClass;
+    constructorArr[4] = Point.class;
 
-    constructorArrEx[0] = (tsTableClass==null)? (tsTableClass = classForName("TSTable")):tsTableClass;
-    constructorArrEx[1] = (wireListClass==null)? (wireListClass = classForName("WireList")):wireListClass;
-    constructorArrEx[2] = (gatterchenClass==null) ? (gatterchenClass = classForName("Gatterchen")):gatterchenClass;
+    constructorArrEx[0] = TSTable.class;
+    constructorArrEx[1] = WireList.class;
+    constructorArrEx[2] = Gatterchen.class;
   } 
 
   static {
@@ -876,18 +868,5 @@ public abstract class Gate implements Statics {
 	  g2dImg.drawLine(24,1,24,1);
 	  g2dImg.drawLine(5,gateHeight-2,5,gateHeight-2);
   }
-  
-  
-  /**
-   * Converts the checked ClassNotFoundException to an Error so it can be thrown from the static
-   * initializer.
-   */
-  static Class classForName(String name) {
-	  try {
-		  return Class.forName(name);
-	  } catch (ClassNotFoundException e) {
-		  throw new NoClassDefFoundError(e.getMessage());
-  }
-}
   
 }
