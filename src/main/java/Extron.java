@@ -528,7 +528,7 @@ public class Extron extends Gate implements ActionProc {
 
 			// load ics per jar
 			ResourceLoader rLoader = new ResourceLoader();
-			aExtron = rLoader.loadExtronSerializer("ics/" + justFileName);
+			aExtron = rLoader.loadExtronSerializer(internalIccPath + justFileName);
 			if (aExtron != null) {
 				if (isPlacing) {
 					aExtron.setExtronGraphics();
@@ -553,7 +553,7 @@ public class Extron extends Gate implements ActionProc {
 	 */
 	static public final ExtronSerializer loadExtronFromFile(Gatetron aGat, boolean isPlacing) throws PSignaturException {
 		String extName = aGat.extronFileName;
-		String extFName = extName + ".icc";
+		String extFName = extName + icc_suff;
 		ExtronSerializer aExtron = loadExtron(Funcs.icc_path + extFName);
 		if (aExtron != null) {
 			if (!testPinMatching(aGat, aExtron)) {
@@ -569,7 +569,7 @@ public class Extron extends Gate implements ActionProc {
 		} else {
 			// load ics per jar
 			ResourceLoader rLoader = new ResourceLoader();
-			aExtron = rLoader.loadExtronSerializer("ics/" + extFName);
+			aExtron = rLoader.loadExtronSerializer(internalIccPath + extFName);
 			if (aExtron != null) {
 				if (!testPinMatching(aGat, aExtron)) {
 					ExtronTable.remove(extName);
@@ -599,7 +599,7 @@ public class Extron extends Gate implements ActionProc {
 	 */
 	static public final ExtronSerializer loadExtronFromFile(Gatterchen gDesc,boolean isPlacing) throws PSignaturException{
 		String extName = gDesc.getFileName();
-		String extFName = extName + ".icc";
+		String extFName = extName + icc_suff;
 		// search in the ICs-Folder
 		ExtronSerializer aExtron = loadExtron(Funcs.icc_path + extFName);
 		if (aExtron != null) {
@@ -617,7 +617,7 @@ public class Extron extends Gate implements ActionProc {
 		} else {
 			// load ics per jar
 			ResourceLoader rLoader = new ResourceLoader();
-			aExtron = rLoader.loadExtronSerializer("ics/" + extFName);
+			aExtron = rLoader.loadExtronSerializer(internalIccPath + extFName);
 			if (aExtron != null) {
 				if (!testPinMatching(gDesc, aExtron)) {
 					ExtronTable.remove(extName);

@@ -170,8 +170,8 @@ public final class ExtronUIDelegate implements Statics
 		if(fname != null) {
 			pos = fname.lastIndexOf(path_Sep);
 			spez = fname.substring(pos+1, fname.length());
-			if(spez.endsWith(".icc")) {
-				pos = spez.lastIndexOf(".icc");
+			if(spez.endsWith(icc_suff)) {
+				pos = spez.lastIndexOf(icc_suff);
 				spez = spez.substring(0, pos);
 			}
 		}

@@ -148,8 +148,8 @@ public class Funcs implements Statics {
 		String back = Funcs.getNameFromPath(pfad);
 		int index = -1;
 
-		if (back.endsWith(".icc")) {
-			index = back.lastIndexOf(".icc");
+		if (back.endsWith(icc_suff)) {
+			index = back.lastIndexOf(icc_suff);
 			back = back.substring(0, index);
 		}
 
@@ -332,7 +332,7 @@ public class Funcs implements Statics {
 		StringBuffer nam = new StringBuffer(icc_path);
 
 		nam.append(extronName);
-		nam.append(".icc");
+		nam.append(icc_suff);
 
 		return nam.toString();
 	} // composeAbsoluteIccFilename

@@ -419,7 +419,7 @@ public class MainMenuBar extends JMenuBar implements Statics, ItemListener{
 	Enumeration iCircuitFiles = null;
 	try {	
 	    JarFile sJar = new 
-		JarFile(Funcs.getPathToSidicS() + path_Sep + "SidicS.jar");
+		JarFile(Funcs.getPathToSidicS() + path_Sep + programName);
 	    iCircuitFiles = sJar.entries();
 	    while (iCircuitFiles.hasMoreElements()) {
 		String filename = 
@@ -428,26 +428,26 @@ public class MainMenuBar extends JMenuBar implements Statics, ItemListener{
 		    // Only entries whose name starts with "__" are listed. The label drops the "__" and
 		    // the extension, so "cis/__Counter.dig" shows as "Counter" with the command
 		    // "load__Counter.dig".
-		    if (filename.startsWith("cis/")) {
+		    if (filename.startsWith(internalDigPath)) {
 			String shortName =
 			    filename.substring(filename.indexOf("/") + 1);
 			if (shortName.startsWith("__")) {
 			    sCircuitMenu.add(createMenuItem
 					     (shortName.substring
 					      (2, 
-					       shortName.indexOf(".dig")),
+					       shortName.indexOf(dig_suff)),
 					      "load" + shortName,
 					      panel));
 			}
 		    }
-		    if (filename.startsWith("ics/")) {
+		    if (filename.startsWith(internalIccPath)) {
 			String shortName =
 			    filename.substring(filename.indexOf("/") + 1);
 			if (shortName.startsWith("__")) {
 			    sGateMenu.add(createMenuItem
 					  (shortName.substring
 					   (2, 
-					    shortName.indexOf(".icc")),
+					    shortName.indexOf(icc_suff)),
 					   "load" + shortName,
 					   panel));
 			}

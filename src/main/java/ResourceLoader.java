@@ -120,7 +120,7 @@ public final class ResourceLoader implements Statics{
 
   public void setCircuit(Gitter gi, String cname){
     // Circuit names resolve to the cis folder beside this class.
-    String circuitname = "cis/".concat(cname);
+    String circuitname = internalDigPath.concat(cname);
     CircuitSerializer cs1 = loadCircuitSerializer(circuitname);
     if(cs1 != null){
       gi.circuitLoader = cs1;
@@ -135,7 +135,7 @@ public final class ResourceLoader implements Statics{
   public void setExtron(Gitter gi, ContentMouseEventHandler cme, String extronname){
     
     // Requires ".icc" in the name; without it indexOf gives -1 and substring throws.
-    String ExtronName = extronname.substring(0, extronname.indexOf(".icc"));
+    String ExtronName = extronname.substring(0, extronname.indexOf(icc_suff));
     ExtronSerializer ES1;
     
     ES1 = Extron.getExtron(ExtronName);
@@ -148,7 +148,7 @@ public final class ResourceLoader implements Statics{
       cme.findSelectedGate("setExtron");
       return;
     }
-    String ext_file_name = "ics/".concat(extronname);
+    String ext_file_name = internalIccPath.concat(extronname);
     ExtronSerializer es = loadExtronSerializer(ext_file_name);
     
     if(es != null){

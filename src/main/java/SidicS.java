@@ -148,7 +148,7 @@ createGui()
 initRasterGc();
 
 Funcs.createIccDirectory();
-mainFrame = new SidicS("SidicS Version 0.745");
+mainFrame = new SidicS(SidicS_Version);
 mainFrame.pack();
 mainFrame.setVisible(true);
 }
