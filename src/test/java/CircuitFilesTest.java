@@ -69,8 +69,16 @@ public class CircuitFilesTest {
     });
   }
 
+  // bis auch der Lade-Thread (Gitter.run) mit updateCircuit fertig ist
+  private static boolean loading() {
+    for (StackTraceElement[] st : Thread.getAllStackTraces().values())
+      for (StackTraceElement e : st)
+        if (e.getClassName().equals("Gitter") && e.getMethodName().equals("run")) return true;
+    return false;
+  }
+
   private static void waitForSegments(int n) throws InterruptedException {
-    for (int i = 0; i < 100 && (g.countSegments() != n || g.isEditOperation()); i++) Thread.sleep(20);
+    for (int i = 0; i < 100 && (g.countSegments() != n || g.isEditOperation() || loading()); i++) Thread.sleep(20);
   }
 
   @Test
